@@ -1,0 +1,12 @@
+package dev.tallatec.antixray.api.chunk
+
+import org.bukkit.World
+
+/**
+ * Gives access to the chunk cache for each world.
+ */
+interface IDirectChunkManager {
+
+    fun get(world: World): IDirectChunkCache
+
+}

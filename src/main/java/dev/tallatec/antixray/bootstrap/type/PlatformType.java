@@ -1,0 +1,14 @@
+package dev.tallatec.antixray.bootstrap.type;
+
+/**
+ * Target platform kinds known to the bootstrap layer.
+ */
+public enum PlatformType {
+    BUKKIT,
+    BUNGEE,
+    VELOCITY,
+    NUKKIT,
+    APP;
+
+
+}

@@ -1,0 +1,17 @@
+package dev.tallatec.antixray.cache;
+
+import dev.tallatec.antixray.api.Vision;
+import dev.tallatec.antixray.api.data.DirectDataProvider;
+
+import io.fairyproject.mc.util.BlockPosition;
+
+import org.bukkit.entity.Player;
+import org.jetbrains.annotations.NotNull;
+
+public interface AntiXrayHandler  {
+  void cleanup();
+
+  void handle(@NotNull Player player, @NotNull DirectDataProvider provider);
+
+  boolean shouldCheck(@NotNull Vision vision, @NotNull BlockPosition posBlock);
+}

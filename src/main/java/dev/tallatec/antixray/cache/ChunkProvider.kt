@@ -1,0 +1,25 @@
+package dev.tallatec.antixray.cache
+
+import dev.tallatec.antixray.api.nms.ChunkHandle
+import dev.tallatec.antixray.nms.Native
+
+import java.util.concurrent.CompletableFuture
+
+import org.bukkit.World
+
+class ChunkProvider(
+    private val world: World
+) : ChunkSource {
+    /**
+     * Only synchronous failures are logged and rethrown here; failures inside the returned future
+     * are left to the caller.
+     */
+    override fun getChunkAsync(x: Int, z: Int) : CompletableFuture<ChunkHandle> {
+        try {
+            return Native.getChunkAtAsync(world, x, z).thenApply { chunk: ChunkHandle? -> chunk }
+        } catch (t: Throwable) {
+            t.printStackTrace()
+            throw t
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package dev.tallatec.antixray.cache
+
+import it.unimi.dsi.fastutil.shorts.Short2ByteMap
+import java.util.concurrent.locks.ReentrantReadWriteLock
+import kotlin.concurrent.read
+import kotlin.concurrent.write
+
+class ChunkSections(
+    val minX: Int,
+    val maxX: Int,
+    val minY: Int,
+    val maxY: Int
+) {
+
+    /**
+     * One slot per 16-block section; slot i covers y from (minX + i) * 16 up to (minX + i) * 16 +
+     * 15, so minX and maxX are section indices along y.
+     */
+    private val sections = arrayOfNulls<ChunkSection>(maxX - minX)
+    private val rwLock = ReentrantReadWriteLock()
+
+    var dirty = false
+
+    private fun getSection(x: Int) : ChunkSection {
+        return sections[x - minX] ?: ChunkSection().also { sections[x - minX] = it }
+    }
+
+    fun getBlock(x: Int, y: Int, z: Int) : Byte {
+        this.rwLock.read {
+            if (y !in (this@ChunkSections.minX * 16 until this@ChunkSections.maxX * 16)) {
+                return -1
+            }
+
+            // y shr 4 picks the section and y and 0xf the row inside it; e.g. y = 37 gives section
+            // 2, row 5. A section never written reads as -1.
+            return sections[(y shr 4) - this@ChunkSections.minX]?.getBlock(x, y and 0xf, z) ?: -1
+        }
+    }
+
+    fun setBlock(x: Int, y: Int, z: Int, value: Byte) {
+        this.rwLock.write {
+            if (y !in (this@ChunkSections.minX * 16 until this@ChunkSections.maxX * 16)) {
+                return
+            }
+
+            // Writing creates the section lazily, so this runs under the write lock.
+            this@ChunkSections.getSection(y shr 4).setBlock(x, y and 0xf, z, value)
+        }
+    }
+
+    fun setBlock(x: Int, y: Int, z: Int) {
+        this.setBlock(x, y, z, -1)
+    }
+
+    fun forEachBlock(block: (Int, Int, Int, Byte) -> Unit) {
+        var currentMinX = minX * 16
+
+        sections.forEach { chunkSection ->
+            if (chunkSection == null) {
+                // Skipped sections still advance the base y so later sections stay aligned.
+                currentMinX += 16
+                return@forEach
+            }
+            this.rwLock.read {
+                // Each key packs a position inside the section as high * 256 + middle * 16 + low.
+                chunkSection.entries().forEach { entry: Short2ByteMap.Entry ->
+                    val key = entry.shortKey
+                    val value = entry.byteValue
+                    val localX = key / 256
+                    val localZ = (key / 16) % 16
+                    val localY = key % 16
+
+                    // The packed high digit is added to the section base y, so the callback
+                    // receives the row as its second argument.
+                    block(localY, currentMinX + localX, localZ, value)
+                }
+            }
+            currentMinX += 16
+        }
+    }
+}

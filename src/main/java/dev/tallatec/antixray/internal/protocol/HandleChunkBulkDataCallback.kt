@@ -1,0 +1,20 @@
+package dev.tallatec.antixray.internal.protocol
+
+import dev.tallatec.antixray.cache.BulkChunkPacket
+import io.fairyproject.log.Log
+import org.bukkit.entity.Player
+
+internal class HandleChunkBulkDataCallback(
+    val player: Player,
+    val chunkPacket: BulkChunkPacket
+) : (Unit?, Throwable?) -> Unit {
+
+    override fun invoke(unit: Unit?, e: Throwable?) {
+        if (e != null) {
+            Log.error("Failed to obfuscate chunk data for player ${player.name}", e)
+            e.printStackTrace()
+        }
+        chunkPacket.sendUnobfuscated()
+    }
+
+}

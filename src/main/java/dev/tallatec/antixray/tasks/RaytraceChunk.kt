@@ -1,0 +1,182 @@
+package dev.tallatec.antixray.tasks
+
+import dev.tallatec.antixray.api.block.RaytraceBlock
+import dev.tallatec.antixray.api.block.RaytraceBlockGroup
+import dev.tallatec.antixray.api.chunk.DirectChunk
+import dev.tallatec.antixray.api.extension.chunkX
+import dev.tallatec.antixray.api.extension.chunkZ
+import dev.tallatec.antixray.api.extension.get
+import dev.tallatec.antixray.api.util.LongHash
+
+import io.fairyproject.libs.packetevents.protocol.world.states.WrappedBlockState
+import io.fairyproject.mc.util.BlockPosition
+
+import it.unimi.dsi.fastutil.longs.Long2ObjectOpenHashMap
+
+import java.util.ArrayList
+import java.util.LinkedHashSet
+import java.util.concurrent.atomic.AtomicReference
+
+class RaytraceChunk(
+    val lock: RaytracePlayer,
+    val chunkX: Int,
+    val chunkZ: Int,
+    val chunk: DirectChunk
+) {
+
+    val hash = LongHash.toLong(chunkX, chunkZ)
+
+    private val blocks = Long2ObjectOpenHashMap<RaytraceBlock>()
+    private val blockCache = AtomicReference<Array<RaytraceBlock>?>(null)
+
+    fun setBlock(
+        chunk: DirectChunk,
+        position: BlockPosition,
+        state: WrappedBlockState,
+        predicate: WrappedBlockState
+    ): RaytraceBlock {
+        val index = position.asLong()
+        val raytraceBlock: RaytraceBlock = RaytraceBlockImpl(chunk, position, state, predicate)
+        this.lock.stampedLock().acquireWrite()
+        try {
+            this.blocks.put(index, raytraceBlock)
+        } finally {
+            this.lock.stampedLock().releaseWrite()
+        }
+        // The cached array is cleared only after the write lock is released, so blockArray can
+        // briefly return a snapshot without the new block.
+        this.blockCache.lazySet(null)
+        if (this.lock.lastBlock()?.hasGroup() == true) {
+            // Collect the groups of the neighbouring blocks in this chunk and attach the new block to them
+            var nearbyGroup: RaytraceBlockGroup? = null
+            for (x in -1..1) {
+                for (y in -1..1) {
+                    for (z in -1..1) {
+                        if (x == 0 && y == 0 && z == 0) continue
+                        val nearby: BlockPosition = position.get(x, y, z)
+                        // Neighbours outside this chunk are skipped because getBlock only searches
+                        // this chunk's map.
+                        if (nearby.chunkX != chunk.x || nearby.chunkZ != chunk.z) continue
+                        val nearbyBlock = this.getBlock(nearby) ?: continue
+                        val group = nearbyBlock.group
+                        if (group == null) {
+                            if (nearbyGroup == null) {
+                                nearbyGroup = RaytraceBlockGroupImpl()
+                            }
+                            // Loose neighbours join the group being built; a neighbour that
+                            // already has a group is left in it and merged instead.
+                            nearbyGroup!!.plusAssign(nearbyBlock)
+                            continue
+                        }
+                        if (nearbyGroup == null) {
+                            nearbyGroup = group
+                            group.plusAssign(nearbyBlock)
+                        } else if (group != nearbyGroup) {
+                            // Two different neighbour groups are joined, since the new block
+                            // connects them.
+                            nearbyGroup!!.merge(group)
+                        }
+                    }
+                }
+            }
+            nearbyGroup?.plusAssign(raytraceBlock)
+        }
+        return raytraceBlock
+    }
+
+    fun removeBlock(position: BlockPosition) {
+        val index = position.asLong()
+        this.lock.stampedLock().acquireWrite()
+        val raytraceBlock: RaytraceBlock?
+        try {
+            raytraceBlock = this.blocks.remove(
+                index
+            )
+        } finally {
+            this.lock.stampedLock().releaseWrite()
+        }
+        this.blockCache.lazySet(null)
+        val group = raytraceBlock?.group
+        if (raytraceBlock != null && group != null) {
+            group.minusAssign(raytraceBlock)
+            this.mergeGroup(group)
+        }
+    }
+
+    // Splits the group into separate groups of connected blocks
+    private fun mergeGroup(group: RaytraceBlockGroup) {
+        if (group.size == 0) return
+        val seen: MutableList<MutableList<RaytraceBlock>> = ArrayList<MutableList<RaytraceBlock>>()
+        val allCheck: MutableSet<RaytraceBlock> = LinkedHashSet()
+        group.forEach { blockX ->
+            if (allCheck.contains(blockX)) return@forEach
+            val list: MutableList<RaytraceBlock> = ArrayList()
+            allCheck.add(blockX)
+            list.add(blockX)
+            // One pass over the group in order, so a block reachable only through a block visited
+            // later can end up in its own list and be split off.
+            group.forEach { blockY ->
+                if (allCheck.contains(blockY) || list.stream().noneMatch { block: RaytraceBlock ->
+                        block.isNearby(
+                            blockY
+                        )
+                    }) return@forEach
+                allCheck.add(blockY)
+                list.add(blockY)
+            }
+            seen.add(list)
+        }
+        // A single connected component means the group is still intact and is kept as is.
+        if (seen.size == 1) return
+        for (blocks in seen) {
+            val subGroup = RaytraceBlockGroupImpl()
+            for (block in blocks) {
+                // Every component, the first one included, is moved to a fresh group, so the old
+                // group object is no longer referenced by these blocks.
+                block.group = subGroup
+                subGroup.plusAssign(block)
+            }
+        }
+    }
+
+    fun getBlock(position: BlockPosition): RaytraceBlock? {
+        val index = position.asLong()
+        // Reads without taking the lock; setBlock calls this while scanning neighbours after its
+        // write lock is released.
+        return this.blocks.get(index)
+    }
+
+    fun getBlockOptimistic(position: BlockPosition): RaytraceBlock? {
+        val index = position.asLong()
+        var result: RaytraceBlock? = null
+        var stamp: Long
+        // Retry the read until the read stamp is released successfully; errors while reading are ignored
+        do {
+            stamp = this.lock.stampedLock().acquireRead()
+            try {
+                result = this.blocks.get(index)
+            } catch (e: Throwable) {
+                // Only ThreadDeath is rethrown; any other failure is swallowed and the loop
+                // retries, so a read that always throws spins until tryReleaseRead succeeds.
+                if (e is ThreadDeath) throw e
+            }
+        } while (!this.lock.stampedLock().tryReleaseRead(stamp))
+        return result
+    }
+
+    fun isEmpty(): Boolean {
+        return this.blocks.isEmpty()
+    }
+
+    fun blockArray(): Array<RaytraceBlock> {
+        var cached = this.blockCache.get()
+        if (cached == null) {
+            // When two threads miss the cache together, both build an array and the last set wins;
+            // either array is a full snapshot.
+            cached = this.blocks.values.toTypedArray()
+            this.blockCache.set(cached)
+        }
+        return cached
+    }
+
+}
