@@ -3,7 +3,7 @@ package dev.tallatec.antixray.cache
 import dev.tallatec.antixray.api.chunk.DirectChunk
 import dev.tallatec.antixray.api.nms.ChunkHandle
 import dev.tallatec.antixray.api.util.LongHash
-import dev.tallatec.antixray.cache.PriorityTaskQueue.TaskPriority
+import dev.tallatec.antixray.cache.PriorityTaskQueue.Priority as TaskPriority
 import dev.tallatec.antixray.config.AntiXrayConfig
 import io.fairyproject.mc.scheduler.MCScheduler
 import io.fairyproject.mc.scheduler.MCSchedulers
@@ -14,8 +14,8 @@ import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.locks.ReentrantLock
 
 class AsyncChunkLoader(
-    private val chunkSource: ChunkSource?,
-    private val loadHandler: ChunkLoadHandler,
+    private val chunkSource: ChunkLookup?,
+    private val loadHandler: ChunkLoader,
     private val config: AntiXrayConfig
 ) {
 
@@ -24,7 +24,7 @@ class AsyncChunkLoader(
     private val cache = Long2ObjectOpenHashMap<ChunkRequest>()
     private val lock = ReentrantLock()
 
-    fun requestChunk(x: Int, z: Int, priority: TaskPriority): CompletableFuture<DirectChunk> {
+    fun loadAsync(x: Int, z: Int, priority: TaskPriority): CompletableFuture<DirectChunk> {
         val key = LongHash.toLong(x, z)
         this.lock.lock()
         try {
@@ -54,11 +54,11 @@ class AsyncChunkLoader(
         val request = QueuedChunkRequest(future, priority)
         scheduler.schedule {
             val handle: ChunkHandle? =
-                this.chunkSource!!.getHandle(x, z)
+                this.chunkSource!!.getChunk(x, z)
             if (handle == null) {
                 // The fallback task is kept on the request so that later priority updates reach
                 // the real queued load.
-                request.next = createTask(x, z, future, priority)
+                request.next = createTask(x, z, future, request.priority)
                 return@schedule
             }
             future.complete(DirectChunk(x, z, handle))
@@ -83,11 +83,11 @@ class AsyncChunkLoader(
         }
     }
 
-    fun processTasks() {
+    fun tick() {
         for (i in 0 until this.config.maxChunkLoadPerTick) {
             // At most maxChunkLoadPerTick loads start per call; the loop ends early once the queue
             // is empty.
-            val runnable = tasks.poll() ?: break
+            val runnable = tasks.pollNext() ?: break
             runnable.run()
         }
     }
@@ -123,12 +123,9 @@ class AsyncChunkLoader(
         override fun run() {
             // A task reached both through the queue and directly still loads only once.
             if (!this.running.compareAndSet(false, true)) return
-            loadHandler.load(this.x, this.z).thenApply {
-                this.future.complete(it)
-                // The entry is dropped only after completion, so a request arriving in between
-                // reuses the finished future.
-                removeChunk(this.x, this.z)
-            }
+            // The entry is dropped only after completion, so a request arriving in between
+            // reuses the finished future.
+            loadHandler.loadChunk(this.x, this.z).thenApply(ChunkLoadCallback(this, this@AsyncChunkLoader))
         }
 
         // Moves the task into the queue slot of its current priority level, if it changed.
@@ -140,7 +137,7 @@ class AsyncChunkLoader(
                 val priority = this.priorityLevel.get()
                 if (snapshot == priority) return
                 if (!this.state.compareAndSet(snapshot, priority)) continue
-                tasks.reprioritize(this, priority)
+                tasks.add(this, priority)
                 return
             }
         }

@@ -27,13 +27,13 @@ class AsyncChunkLoaderFactory {
     fun create(world: World, config: AntiXrayConfig): AsyncChunkLoader {
         // Without the FartherViewDistance classes no farther-view cache is built and the loader
         // gets null.
-        val fartherViewCache: FartherViewChunkCache? = if (isFartherViewAvailable) {
-            FartherViewChunkCache(world)
+        val fartherViewCache: FartherChunkSource? = if (isFartherViewAvailable) {
+            FartherChunkSource(world)
         } else {
             null
         }
 
-        val chunkCache = ChunkCache(world)
+        val chunkCache = ChunkProvider(world)
 
         return AsyncChunkLoader(fartherViewCache, chunkCache, config)
     }

@@ -1,8 +1,11 @@
 package dev.tallatec.antixray.cache
 
 import dev.tallatec.antixray.AntiXrayPlugin
+import dev.tallatec.antixray.hook.itemsadder.ItemsAdderBlockMaterial
 import dev.tallatec.antixray.hook.itemsadder.ItemsAdderHook
+import dev.tallatec.antixray.hook.nexo.NexoBlockMaterial
 import dev.tallatec.antixray.hook.nexo.NexoHook
+import dev.tallatec.antixray.hook.oraxen.OraxenBlockMaterial
 import dev.tallatec.antixray.hook.oraxen.OraxenHook
 
 import io.fairyproject.ObjectSerializer
@@ -13,26 +16,33 @@ import java.util.Optional
 
 import org.bukkit.Material
 
+/**
+ * Finds the block a config string names; implemented by BlockMaterialSerializer.
+ */
+fun interface XrayBlockLookup {
+    fun findBlock(name: String): XrayBlock?
+}
+
 @InjectableComponent
 class BlockMaterialSerializer(
-    private val blockCache: BlockCache,
-    private val blockStateCache: BlockStateCache
-) : ObjectSerializer<XrayBlock, String> {
+    private val blockCache: MaterialDataHandler,
+    private val materialFilter: MaterialFilter
+) : ObjectSerializer<XrayBlock, String>, XrayBlockLookup {
 
     override fun serialize(block: XrayBlock): String {
         return when (block) {
-            is XMaterialBlock -> block.kind().name
-            is BukkitBlockMaterial -> block.kind().name
-            is XrayBlockState -> block.state().getAsString(true)
-            is BlockDataHolder -> block.fallbackName()
+            is MaterialXrayBlock -> block.material.name
+            is BukkitBlockMaterial -> block.material.name
+            is XrayBlockState -> block.blockData.getAsString(true)
+            is EmptyXrayBlock -> block.label
             else -> {
-                // Only the first hooked plugin in the order ItemsAdder, Oraxen, Nexo is asked, and
-                // its prefix is written so deserialize can route the value back.
-                if (ItemsAdderHook.isHooked()) {
+                // The hook is chosen by the block's own kind, and its prefix is written so
+                // deserialize can route the value back.
+                if (block is ItemsAdderBlockMaterial) {
                     return "ia:" + ItemsAdderHook.convertFromBlockMaterial(block)
-                } else if (OraxenHook.isHooked()) {
+                } else if (block is OraxenBlockMaterial) {
                     return "oraxen:" + OraxenHook.convertFromBlockMaterial(block)
-                } else if (NexoHook.isHooked()) {
+                } else if (block is NexoBlockMaterial) {
                     return "nexo:" + NexoHook.convertFromBlockMaterial(block)
                 }
 
@@ -64,15 +74,15 @@ class BlockMaterialSerializer(
             val xmat: XMaterial = xMaterial.get()
             // A matched XMaterial still falls through to Material.valueOf when block data is
             // unsupported.
-            if (blockStateCache.isBlockDataSupported(xmat, true)) {
-                return XMaterialBlock(xmat, blockCache)
+            if (materialFilter.isAllowed(xmat, true)) {
+                return MaterialXrayBlock(xmat, blockCache)
             }
         }
 
         // or it could be a normal material
         try {
             val material: Material = Material.valueOf(value)
-            if (blockStateCache.isMaterialSupported(material)) {
+            if (materialFilter.isBlockAllowed(material)) {
                 return BukkitBlockMaterial(material, blockCache)
             }
         } catch (ignored: IllegalArgumentException) {
@@ -81,7 +91,7 @@ class BlockMaterialSerializer(
         // otherwise it may be a block data string
         if (AntiXrayPlugin.MODERN_BLOCK_DATA) {
             try {
-                return XrayBlockState.lookupBlockData(value)
+                return XrayBlockState.fromString(value)
             } catch (ignored: IllegalArgumentException) {
             }
         }
@@ -90,6 +100,8 @@ class BlockMaterialSerializer(
         // returned from this method.
         throw IllegalArgumentException("The material $value is not found")
     }
+
+    override fun findBlock(name: String): XrayBlock? = deserialize(name)
 
     override fun inputClass(): Class<XrayBlock> {
         return XrayBlock::class.java

@@ -1,5 +1,6 @@
 package dev.tallatec.antixray.cache
 
+import dev.tallatec.antixray.api.data.IMaterialDataHandler
 import io.fairyproject.libs.packetevents.protocol.world.states.WrappedBlockState
 import org.bukkit.Material
 import org.bukkit.block.Block
@@ -7,7 +8,7 @@ import org.bukkit.inventory.ItemStack
 
 class BukkitBlockMaterial(
     val material: Material,
-    private val decoder: BlockStateDecoder
+    private val decoder: IMaterialDataHandler
 ) : XrayBlock {
 
     /**
@@ -17,7 +18,7 @@ class BukkitBlockMaterial(
     override val globalIds: Set<Int> by lazy { decoder.decodeToPossibleIds(material) }
     override val blockState: WrappedBlockState by lazy { decoder.decode(material) }
     override val name: String
-        get() = MaterialNames.toName(material.name)
+        get() = material.name.lowercase().toPascalCase()
 
     override val displayItem: ItemStack
         get() = ItemStack(material)

@@ -10,9 +10,9 @@ class ChunkLoadCallback(
 ) : (ChunkHandle?) -> Boolean {
     override fun invoke(handle: ChunkHandle?): Boolean {
         // A null handle completes the future with null rather than failing it. The future is
-        // completed before loadChunk runs.
-        task.future.complete(handle?.let { DirectChunk(task.world, task.position, it) })
-        // The callback's result is whatever loadChunk returns for this task's world and position.
-        return loader.loadChunk(task.world, task.position)
+        // completed before the request is dropped.
+        task.future.complete(handle?.let { DirectChunk(task.x, task.z, it) })
+        // The callback's result is whether the request was still registered with the loader.
+        return loader.removeChunk(task.x, task.z)
     }
 }

@@ -9,12 +9,12 @@ import org.bukkit.World
 
 class ChunkProvider(
     private val world: World
-) : ChunkSource {
+) : ChunkLoader {
     /**
      * Only synchronous failures are logged and rethrown here; failures inside the returned future
      * are left to the caller.
      */
-    override fun getChunkAsync(x: Int, z: Int) : CompletableFuture<ChunkHandle> {
+    override fun loadChunk(x: Int, z: Int) : CompletableFuture<ChunkHandle> {
         try {
             return Native.getChunkAtAsync(world, x, z).thenApply { chunk: ChunkHandle? -> chunk }
         } catch (t: Throwable) {

@@ -12,6 +12,8 @@ import io.fairyproject.container.PreDestroy
 import io.fairyproject.data.MetaKey
 import io.fairyproject.log.Log
 import io.fairyproject.mc.data.MCMetadata
+import io.fairyproject.mc.scheduler.MCSchedulers
+import io.fairyproject.scheduler.ScheduledTask
 
 import org.bukkit.Bukkit
 import org.bukkit.Chunk
@@ -29,12 +31,13 @@ import org.bukkit.event.world.WorldUnloadEvent
 @RegisterAsListener
 class DirectChunkManager(
     private val configService: AntiXrayConfigService,
-    private val scheduler: ChunkLoadScheduler,
+    private val scheduler: AsyncChunkLoaderFactory,
     private val tickProcessor: InitialTickProcessor
 ) : IDirectChunkManager, Listener {
 
     private val cacheKey = MetaKey.create("antixray:direct-chunk-cache", IDirectChunkCache::class.java)
     private var initialized = false
+    private lateinit var tickTask: ScheduledTask<*>
 
     @PostInitialize
     fun onPostInitialize() {
@@ -48,10 +51,18 @@ class DirectChunkManager(
                 MCMetadata.provide(world).put(this.cacheKey, cache)
             }
         }
+        // Queued async loads start only when their cache ticks, on the global thread the native
+        // chunk loads need.
+        this.tickTask = MCSchedulers.getGlobalScheduler().scheduleAtFixedRate(this::tick, 1, 1)
+    }
+
+    private fun tick() {
+        Bukkit.getWorlds().forEach { world -> MCMetadata.provide(world).ifPresent(this.cacheKey) { it.tick() } }
     }
 
     @PreDestroy
     fun onPreDestroy() {
+        this.tickTask.close()
         Bukkit.getWorlds().forEach { world ->
             val storage = MCMetadata.provide(world)
             // Reset before removal so each cache releases its state on shutdown; worlds without a
@@ -75,7 +86,7 @@ class DirectChunkManager(
 
     private fun createCache(world: World): IDirectChunkCache {
         val config = this.configService.getConfig(world)
-        val context = this.scheduler.createContext(world, config)
+        val context = this.scheduler.create(world, config)
 
         // Java 17+ gets the modern implementation; anything else or an unparsable version falls back to legacy
         val version = System.getProperty("java.specification.version")

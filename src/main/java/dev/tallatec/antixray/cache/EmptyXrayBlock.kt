@@ -11,16 +11,16 @@ class EmptyXrayBlock(
 
     private val displayStack = XMaterial.STONE.parseItem()!!
 
-    override fun getName(): String = "Empty $label"
+    override val name: String = "Empty $label"
 
     /**
      * With no global ids and isSimilar always false, this never matches a real block.
      */
-    override fun getGlobalIds(): Set<Int> = setOf()
+    override val globalIds: Set<Int> = setOf()
 
-    override fun getBlockState(): WrappedBlockState = WrappedBlockState.getByGlobalId(1)
+    override val blockState: WrappedBlockState get() = WrappedBlockState.getByGlobalId(1)
 
-    override fun getDisplayItem(): ItemStack = displayStack
+    override val displayItem: ItemStack get() = displayStack
 
     override fun isSimilar(block: Block): Boolean = false
 

@@ -8,11 +8,11 @@ import org.bukkit.World
 import xuan.cat.fartherviewdistance.api.branch.BranchChunk
 import xuan.cat.fartherviewdistance.code.ChunkIndex
 
-class FartherChunkSource(private val world: World) : ChunkSource {
+class FartherChunkSource(private val world: World) : ChunkLookup {
 
     private var levelChunkMethod: Method? = null
 
-    override fun loadChunk(x: Int, z: Int): ChunkHandle? {
+    override fun getChunk(x: Int, z: Int): ChunkHandle? {
         val chunkServer = ChunkIndex.getChunkServer()
         // Try in-memory first
         val inMem = chunkServer.branchMinecraft.getChunkFromMemoryCache(world, x, z)

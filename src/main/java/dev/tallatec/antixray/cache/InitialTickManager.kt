@@ -11,7 +11,7 @@ import org.bukkit.Bukkit
 @InjectableComponent
 class InitialTickManager : InitialTickProcessor {
 
-    private val tasks: MutableList<InitialTickTask> = mutableListOf()
+    private val tasks: MutableList<InitialTick> = mutableListOf()
     private val delayTicks: MutableList<DelayInitialTick> = mutableListOf()
 
     private var isInitialized: Boolean = false
@@ -45,7 +45,7 @@ class InitialTickManager : InitialTickProcessor {
         if (this.isInitialized) {
             runnable.run()
         } else {
-            this.tasks.add(InitialTickTask(priority, runnable))
+            this.tasks.add(InitialTick(priority, runnable))
         }
     }
 
@@ -57,7 +57,7 @@ class InitialTickManager : InitialTickProcessor {
         if (this.tasks.size > 1) {
             // Ascending priority: lower values run first, and equal priorities keep the order they
             // were added.
-            this.tasks.sortBy { it.priority }
+            this.tasks.sortBy { it.order }
         }
 
         for (task in this.tasks) {
@@ -68,8 +68,10 @@ class InitialTickManager : InitialTickProcessor {
             }
         }
 
+        // Players online before the tasks ran (e.g. after a reload) get their chunks sent again,
+        // now through the obfuscation set up above.
         for (player in Bukkit.getOnlinePlayers()) {
-            handleOnlinePlayer(player)
+            player.resendChunks()
         }
 
         // Set last, so tasks added while process is running are still queued rather than run.

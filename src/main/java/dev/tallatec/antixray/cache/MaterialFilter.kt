@@ -25,7 +25,7 @@ class MaterialFilter {
             Log.warn("Material $material is not a block.")
             return false
         }
-        if (TileEntityTypes.getTileEntityMaterials().any { it.parseMaterial() == material }) {
+        if (TileEntityTypes.tileEntityMaterials.any { it.parseMaterial() == material }) {
             Log.warn("Material $material is a tile entity. You need TileEntityCulling addon to use this material.")
             return false
         }
@@ -50,7 +50,7 @@ class MaterialFilter {
             Log.warn("Material $material is not a block.")
             return false
         }
-        if (TileEntityTypes.getTileEntityMaterials().contains(material)) {
+        if (TileEntityTypes.tileEntityMaterials.contains(material)) {
             Log.warn("Material $material is a tile entity. You need TileEntityCulling addon to use this material.")
             return false
         }

@@ -1,5 +1,6 @@
 package dev.tallatec.antixray.cache
 
+import dev.tallatec.antixray.api.data.IMaterialDataHandler
 import io.fairyproject.libs.packetevents.protocol.world.states.WrappedBlockState
 import io.fairyproject.libs.xseries.XBlock
 import io.fairyproject.libs.xseries.XMaterial
@@ -9,7 +10,7 @@ import org.bukkit.inventory.ItemStack
 
 class MaterialXrayBlock(
     val material: XMaterial,
-    private val codec: BlockStateCodec,
+    private val codec: IMaterialDataHandler,
 ) : XrayBlock {
     /**
      * Decoded once on first access and reused; later changes to the codec's mapping are not seen
@@ -24,13 +25,12 @@ class MaterialXrayBlock(
     }
 
     override val name: String
-        get() = NameFormatter.format(material.name)
+        get() = material.name.lowercase().toPascalCase()
 
     override val displayItem: ItemStack
         get() = material.parseItem()!!
 
-    override val isSupported: Boolean
-        get() = material.isSupported
+    override fun isSupported() = material.isSupported
 
     override fun isSimilar(block: Block): Boolean {
         try {

@@ -7,28 +7,34 @@ import org.bukkit.block.Block
 import org.bukkit.inventory.ItemStack
 
 interface XrayBlock {
-    fun getName(): String
+    val name: String
 
-    fun getGlobalIds(): Set<Int>
+    val globalIds: Set<Int>
 
-    fun getBlockState(): WrappedBlockState
+    val blockState: WrappedBlockState
 
-    fun getDisplayItem(): ItemStack
+    val displayItem: ItemStack
 
     fun isSimilar(block: Block): Boolean
 
     /**
      * Defaults to true; implementations override it to opt out.
      */
-    val isSupported: Boolean
-        get() = true
+    fun isSupported(): Boolean = true
+
+    object Support {
+        /**
+         * True when the block's ids and state resolve on this server without throwing.
+         */
+        fun check(block: XrayBlock): Boolean = runCatching { block.globalIds; block.blockState }.isSuccess
+    }
 
     companion object BlockFactory {
         // Stone block built on first access
         private val defaultBlockLazy: Lazy<MaterialXrayBlock> = lazy {
             MaterialXrayBlock(
                 XMaterial.STONE,
-                Containers.get(BlockProvider::class.java)
+                Containers.get(MaterialDataHandler::class.java)
             )
         }
 
@@ -39,7 +45,7 @@ interface XrayBlock {
         val defaultBlock: MaterialXrayBlock get() = defaultBlockLazy.value
         fun create(material: XMaterial): XrayBlock {
             // Unlike defaultBlock, this builds a new instance on every call, nothing is cached.
-            return MaterialXrayBlock(material, Containers.get(BlockProvider::class.java))
+            return MaterialXrayBlock(material, Containers.get(MaterialDataHandler::class.java))
         }
     }
 }

@@ -20,13 +20,12 @@ class XrayBlockState(val blockData: BlockData) : XrayBlock {
     }
 
     // Parsed from the block data's string form
-    override val blockState: WrappedBlockState by lazy { BlockStateParser.parse(this.blockData.asString) }
+    override val blockState: WrappedBlockState by lazy { getBlockState(this.blockData.asString) }
 
-    override fun getDisplayItem(): ItemStack {
-        return ItemBuilder.of(this.blockData.material)
+    override val displayItem: ItemStack
+        get() = ItemBuilder.of(this.blockData.material)
             .name(CC.YELLOW + this.name)
             .build()
-    }
 
     override fun isSimilar(block: Block): Boolean {
         // Matching uses BlockData.matches, so properties left unset in this state act as wildcards
@@ -38,7 +37,7 @@ class XrayBlockState(val blockData: BlockData) : XrayBlock {
         get() = this.blockData.asString
 
     override fun isSupported(): Boolean {
-        return XrayBlock.isSupported(this)
+        return XrayBlock.Support.check(this)
     }
 
     /**

@@ -127,7 +127,6 @@ class AntiXrayConfig(
     val obfuscatedBlockMaterials: MutableList<XrayBlock> = mutableListOf()
 
     @Transient
-    @Serializable
     private var serializableId: String = "564229294"
 
     fun addReloadCallback(callback: () -> Unit) {

@@ -53,7 +53,7 @@ class AntiXrayConfigRegistry(
      */
     private fun tryToMigrateConfig() {
         if (this.globalAntiXrayConfig.isNewFile) {
-            this.globalAntiXrayConfig.configVersion = 1
+            this.globalAntiXrayConfig.configVersion = GlobalAntiXrayConfig.CONFIG_VERSION
             this.globalAntiXrayConfig.save()
             return
         }

@@ -23,7 +23,7 @@ class AntiXrayConfigService(
      * Names of the configs created when none exist; each must have a matching branch in
      * createDefaultConfig.
      */
-    override fun getDefaultNames(): List<String> = listOf(
+    override val defaultNames: List<String> = listOf(
         "default-overworld",
         "default-nether",
         "default-the-end"
@@ -115,7 +115,7 @@ class AntiXrayConfigService(
      */
     private fun createEndConfig(path: Path, properties: YamlConfiguration.YamlProperties): AntiXrayConfig =
         AntiXrayConfig(path, properties, this.blockMaterialSerializer).also {
-            it.isEnabled = false
+            it.enabled = false
         }
 
     /**
@@ -126,7 +126,7 @@ class AntiXrayConfigService(
         AntiXrayConfig(path, properties, this.blockMaterialSerializer).also {
             it.minBlockHeight = -64
             it.maxBlockHeight = 128
-            it.isEnabled = true
+            it.enabled = true
             it.obfuscateBlocks = listOf(
                 XMaterial.ANCIENT_DEBRIS,
                 XMaterial.NETHER_GOLD_ORE,
@@ -152,7 +152,7 @@ class AntiXrayConfigService(
      */
     private fun createOverworldConfig(path: Path, properties: YamlConfiguration.YamlProperties): AntiXrayConfig {
         val config = AntiXrayConfig(path, properties, this.blockMaterialSerializer)
-        config.isEnabled = true
+        config.enabled = true
         // Unsupported materials are filtered out before names are stored, so a server lacking the
         // deepslate or copper ores gets only the ores it knows.
         config.obfuscateBlocks = listOf(

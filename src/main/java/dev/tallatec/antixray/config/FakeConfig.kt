@@ -10,7 +10,7 @@ import io.fairyproject.config.annotation.NestedComment
  */
 @ConfigurationElement
 class FakeConfig(
-    @field:Comment(value = "The fake ores to be generated within the world.")
+    @field:Comment("The fake ores to be generated within the world.")
     @field:ElementType(MinableFeature::class)
     @field:NestedComment
     var ores: List<MinableFeature> = emptyList()

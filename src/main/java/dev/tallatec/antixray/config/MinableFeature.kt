@@ -17,12 +17,12 @@ class MinableFeature constructor(
 
     constructor(
         blockType: XMaterial,
-        replaceType: XMaterial,
-        veinCount: Int,
+        replaceMaterial: XMaterial,
+        veinsPerChunk: Int,
         veinSize: Int,
         minHeight: Int,
         maxHeight: Int
-    ) : this(blockType.name, replaceType.name, veinCount, veinSize, minHeight, maxHeight)
+    ) : this(blockType.name, replaceMaterial.name, veinsPerChunk, veinSize, minHeight, maxHeight)
 
     /**
      * Derived from block by init, not saved; stays null until init runs or when the lookup fails.

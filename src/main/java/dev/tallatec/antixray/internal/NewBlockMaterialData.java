@@ -37,7 +37,7 @@ public class NewBlockMaterialData implements BlockMaterialData {
                         .resolve(iBlockData, 0, Material.class, byte.class);
                 // Block method used to turn block data into its global id.
                 getId = new MethodResolver(iBlock)
-                        .resolve(iBlockData, 0, iBlock);
+                        .resolve(int.class, 0, iBlockData);
             }
 
         } catch (ReflectiveOperationException ignored) {
@@ -57,7 +57,7 @@ public class NewBlockMaterialData implements BlockMaterialData {
 
     @Override
     public WrappedBlockState getBlockState(@NotNull Material material) {
-        Object iBlockData = fromLegacyDataMethod.invoke(null, material, material.getData());
+        Object iBlockData = fromLegacyDataMethod.invoke(null, material, (byte) 0);
         return WrappedBlockState.getByGlobalId((int) getIdMethod.invoke(null, iBlockData));
     }
 

@@ -89,7 +89,7 @@ public class OldBlockMaterialData implements BlockMaterialData {
     @Override
     public WrappedBlockState getBlockState(@NotNull Material material) {
         Object block = blockGetByIdMethod.invoke(null, material.getId());
-        Object iBlockData = fromLegacyDataMethod.invoke(block, material.getData());
+        Object iBlockData = fromLegacyDataMethod.invoke(block, 0);
         return WrappedBlockState.getByGlobalId((int) fromIdMethod.invoke(blockRegistry, iBlockData));
     }
 }

@@ -31,6 +31,9 @@ interface NativeProvider {
 
     fun getChunkAt(world: World, x: Int, z: Int): ChunkHandle
 
+    /**
+     * The future may complete with null when the server produced no chunk.
+     */
     fun getChunkAtAsync(world: World, x: Int, z: Int): CompletableFuture<ChunkHandle>
 
     fun resendChunk(player: Player, x: Int, z: Int)

@@ -14,7 +14,7 @@ interface IDirectChunkCache {
      */
     operator fun get(x: Int, z: Int): DirectChunk?
 
-    fun getOrLoadAsync(x: Int, z: Int, create: Boolean): CompletableFuture<DirectChunk>
+    fun getOrLoadAsync(x: Int, z: Int, urgent: Boolean): CompletableFuture<DirectChunk>
 
     fun load(x: Int, z: Int): DirectChunk
 

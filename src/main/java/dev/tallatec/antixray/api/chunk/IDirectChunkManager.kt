@@ -7,6 +7,6 @@ import org.bukkit.World
  */
 interface IDirectChunkManager {
 
-    fun get(world: World): IDirectChunkCache
+    operator fun get(world: World): IDirectChunkCache
 
 }

@@ -48,17 +48,15 @@ open class WorldFilteredConfig(
         val worldName = world.name
         val envName = world.environment.name.lowercase()
         
-        // The world name is used as the pattern; an invalid pattern disables this check
-        val regex = runCatching { worldName.toRegex() }.getOrNull()
-        
         this.worldFilters.forEach { filter ->
             when {
                 filter == "*" -> return true
                 filter == worldName -> return true
                 filter == "environment:$envName" -> return true
-                // The world name is the pattern and the filter is the input: world "world.*"
-                // matches filter "world_nether".
-                regex?.matches(filter) == true -> return true
+                // A filter anchored with '^' or '$' is a pattern over the world name (so "world_*"
+                // stays a wildcard, not a regex); an invalid pattern never matches.
+                (filter.startsWith("^") || filter.endsWith("$")) &&
+                        runCatching { filter.toRegex().matches(worldName) }.getOrDefault(false) -> return true
                 this.isWildcardMatch(filter, worldName) -> return true
             }
         }
@@ -86,10 +84,10 @@ open class WorldFilteredConfig(
         }
         
         val prefix = filter.substring(0, wildcardIndex)
-        // Prefix and suffix may overlap: filter "ab*bc" matches "abc".
+        // Prefix and suffix may not overlap: filter "ab*bc" does not match "abc".
         if (name.startsWith(prefix)) {
             val suffix = filter.substring(wildcardIndex + 1)
-            return name.endsWith(suffix)
+            return name.length >= prefix.length + suffix.length && name.endsWith(suffix)
         }
 
         return false

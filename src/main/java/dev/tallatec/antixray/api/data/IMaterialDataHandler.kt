@@ -27,7 +27,7 @@ interface IMaterialDataHandler {
      */
     fun decodeToIds(
         materials: Collection<XMaterial>
-    ): MutableList<Int>
+    ): List<Int>
 
     /**
      * Decode the given Material to possible CombinedIds. (IDs without StateId)
@@ -36,7 +36,7 @@ interface IMaterialDataHandler {
      */
     fun decodeToPossibleIds(
         material: Material
-    ): MutableSet<Int>
+    ): Set<Int>
 
     /**
      * Decode the given XMaterial to possible CombinedIds. (IDs without StateId)
@@ -45,7 +45,7 @@ interface IMaterialDataHandler {
      */
     fun decodeToPossibleIds(
         material: XMaterial
-    ): MutableSet<Int>
+    ): Set<Int>
 
     /**
      * Decode a group of XMaterials to possible CombinedIds (IDs without StateId)
@@ -54,7 +54,7 @@ interface IMaterialDataHandler {
      */
     fun decodeToPossibleIds(
         materials: Collection<XMaterial>
-    ): MutableSet<Int>
+    ): Set<Int>
 
     /**
      * Check if the given WrappedBlockState is transparent or not

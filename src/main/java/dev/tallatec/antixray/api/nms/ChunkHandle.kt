@@ -6,7 +6,7 @@ import org.bukkit.Material
 
 interface ChunkHandle {
 
-    val sections: Array<ChunkSectionHandle?>
+    val sections: Array<ChunkSectionHandle>
 
     val tileEntities: List<TileEntityHandle>
 

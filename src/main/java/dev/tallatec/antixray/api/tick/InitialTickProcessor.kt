@@ -1,14 +1,14 @@
 package dev.tallatec.antixray.api.tick
 
 /**
- * Runs queued work once its target tick is reached, but only after every added delay allows it to
+ * Runs queued work in order one tick after start-up, but only after every added delay allows it to
  * pass.
  */
 interface InitialTickProcessor {
     /**
      * Adds a task to the processor.
      *
-     * @param tick the tick to run the task on
+     * @param tick the task's order within the initial tick (lower runs first), not a tick count
      * @param task the task to run
      */
     fun addTask(tick: Int, task: Runnable)
@@ -30,5 +30,5 @@ interface InitialTickProcessor {
      *
      * @return true if waiting for the initial tick
      */
-    fun isWaitingForInitTick(): Boolean
+    val isWaitingForInitTick: Boolean
 }

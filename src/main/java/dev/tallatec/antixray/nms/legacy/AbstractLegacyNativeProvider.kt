@@ -35,7 +35,7 @@ abstract class AbstractLegacyNativeProvider : NativeProvider {
                     event.isCancelled = true
                 }
             })
-            .build(BukkitPlugin)
+            .build(BukkitPlugin.INSTANCE)
     }
 
     override fun disableChunkUnload(
@@ -57,8 +57,8 @@ abstract class AbstractLegacyNativeProvider : NativeProvider {
     }
 
     override fun createBlockData(block: Block): WrappedBlockState {
-        // Legacy global id: block id in the low bits, data value shifted by 12
-        return WrappedBlockState.getByGlobalId(block.type.id or (block.data.toInt() shl 12));
+        // Legacy global id: block id shifted by 4, data value in the low 4 bits
+        return WrappedBlockState.getByGlobalId(CombinedID.getId(block.type.id, block.data.toInt()));
     }
 
 }

@@ -40,7 +40,7 @@ class ChunkSectionHandleImpl(private val array: Array<out Any?>, private val ind
 
     override fun getBlockType(x: Int, y: Int, z: Int): Material {
         val iBlockDataHandle = this.getInstance()?.getBlockData(x, y, z) ?: return Material.AIR
-        return CraftMagicNumbersHandle.getMaterialFromBlock(IBlockDataHandle.T.getBlock.invoke(iBlockDataHandle))
+        return CraftMagicNumbersHandle.getMaterialFromBlock(IBlockDataHandle.T.getBlock.invoke(iBlockDataHandle.raw))
     }
 
     override fun getBlockId(x: Int, y: Int, z: Int): Int {

@@ -27,7 +27,8 @@ class ChunkHandleImpl(
         return super.getSection(blockY)
     }
 
-    override fun getTileEntities(): List<TileEntityHandle> {
+    override val tileEntities: List<TileEntityHandle>
+        get() {
         // Sized to the map so adding every tile entity never triggers a resize.
         val list = ArrayList<TileEntityHandle>(chunk.tileEntities.size)
         for (entity in chunk.tileEntities.values) {
@@ -36,9 +37,8 @@ class ChunkHandleImpl(
         return list
     }
 
-    override fun getStructures(): List<StructureHandle> {
-        TODO("Not yet implemented")
-    }
+    override val structures: List<StructureHandle>
+        get() = TODO("Not yet implemented")
 
     override fun getBlockAt(x: Int, y: Int, z: Int): Material {
         return super.getBlockAt(x, y, z)

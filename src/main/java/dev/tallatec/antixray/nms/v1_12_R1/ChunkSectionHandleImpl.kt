@@ -2,6 +2,7 @@ package dev.tallatec.antixray.nms.v1_12_R1
 
 import dev.tallatec.antixray.api.nms.ChunkSectionHandle
 import dev.tallatec.antixray.nms.WrappedBlockStateCache
+import dev.tallatec.antixray.nms.legacy.CombinedID
 import io.fairyproject.libs.packetevents.protocol.world.states.WrappedBlockState
 import net.minecraft.server.v1_12_R1.Block
 import net.minecraft.server.v1_12_R1.ChunkSection

@@ -4,6 +4,7 @@ import dev.tallatec.antixray.api.math.AABB
 import dev.tallatec.antixray.api.nms.ChunkHandle
 import dev.tallatec.antixray.api.util.Position
 import dev.tallatec.antixray.nms.legacy.AbstractLegacyNativeProvider
+import dev.tallatec.antixray.nms.legacy.CombinedID
 import java.util.concurrent.CompletableFuture
 import net.minecraft.server.v1_12_R1.Block
 import net.minecraft.server.v1_12_R1.BlockPosition
@@ -126,8 +127,8 @@ class NativeProviderImpl : AbstractLegacyNativeProvider() {
         position.vec3d.z = z
         // Yaw and pitch are copied along with the coordinates, so the position reflects both where
         // the entity is and where it faces.
-        position.setYaw(handle.yaw);
-        position.setPitch(handle.pitch);
+        position.yaw = handle.yaw
+        position.pitch = handle.pitch
     }
 
 }

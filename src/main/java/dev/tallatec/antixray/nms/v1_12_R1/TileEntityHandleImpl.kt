@@ -12,17 +12,14 @@ class TileEntityHandleImpl(
     private val tileEntity: TileEntity
 ) : TileEntityHandle {
 
-    override fun getX(): Int {
-        return tileEntity.position.x
-    }
+    override val x: Int
+        get() = tileEntity.position.x
 
-    override fun getY(): Int {
-        return tileEntity.position.y
-    }
+    override val y: Int
+        get() = tileEntity.position.y
 
-    override fun getZ(): Int {
-        return tileEntity.position.z
-    }
+    override val z: Int
+        get() = tileEntity.position.z
 
     /**
      * Returns null when the tile entity has no update packet; otherwise the buffer holds the

@@ -18,11 +18,11 @@ class ChunkHandleImpl(private val chunk: Chunk) : ChunkHandle {
         }
     }
 
-    override fun getSections(): Array<ChunkSectionHandle> {
-        return sectionHandles
-    }
+    override val sections: Array<ChunkSectionHandle>
+        get() = sectionHandles
 
-    override fun getTileEntities(): MutableList<TileEntityHandle> {
+    override val tileEntities: List<TileEntityHandle>
+        get() {
         val tileEntities: MutableList<TileEntityHandle> = mutableListOf<TileEntityHandle>()
         for (tileEntity in chunk.tileEntities.values) {
             tileEntities.add(TileEntityHandleImpl(tileEntity))
@@ -30,7 +30,8 @@ class ChunkHandleImpl(private val chunk: Chunk) : ChunkHandle {
         return tileEntities
     }
 
-    override fun getStructures(): MutableList<StructureHandle> {
+    override val structures: List<StructureHandle>
+        get() {
         val structures: MutableList<StructureHandle> = mutableListOf<StructureHandle>()
         for (structure in chunk.h().values) {
             structures.add(StructureHandleImpl(structure))
@@ -46,9 +47,9 @@ class ChunkHandleImpl(private val chunk: Chunk) : ChunkHandle {
             return null
         }
         // Indexes past the section array return null instead of throwing.
-        if (i >= this.getSections().size) {
+        if (i >= this.sections.size) {
             return null
         }
-        return this.getSections()[i]
+        return this.sections[i]
     }
 }

@@ -20,7 +20,8 @@ class ChunkSectionHandleImpl(
         return chunkSections[index]
     }
 
-    override fun getEmpty(): Boolean {
+    override val empty: Boolean
+        get() {
         val chunkSection = this.getChunkSection()
         // A missing section counts as empty.
         return chunkSection?.c() ?: true

@@ -84,7 +84,7 @@ class NativeProviderImpl : AbstractModernNativeProvider() {
      * Loaded chunks complete immediately. Otherwise the future completes with null when the load
      * reports a failure instead of a chunk.
      */
-    override fun getChunkAtAsync(world: World, x: Int, z: Int): CompletableFuture<ChunkHandle?> {
+    override fun getChunkAtAsync(world: World, x: Int, z: Int): CompletableFuture<ChunkHandle> {
         val worldServer = (world as CraftWorld).handle
         val chunkAt = worldServer.getChunkIfLoaded(x, z)
         // Not loaded yet: ask the chunk provider to load it up to FULL status
@@ -117,18 +117,18 @@ class NativeProviderImpl : AbstractModernNativeProvider() {
      * with enableChunkUnload using the same ticket type, level and plugin, or the ticket is never
      * removed.
      */
-    override fun disableChunkUnload(world: World, chunk: DirectChunk, chunks: Array<out DirectChunk>) {
+    override fun disableChunkUnload(world: World, chunk: DirectChunk, chunks: Array<DirectChunk>) {
         (((world as CraftWorld).handle.chunkProvider.playerChunkMap.chunkDistanceManager as ChunkMapDistance))
-            .addTicketAtLevel(TicketType.PLUGIN_TICKET, ChunkCoordIntPair(chunk.x, chunk.z), 32, BukkitPlugin)
+            .addTicketAtLevel(TicketType.PLUGIN_TICKET, ChunkCoordIntPair(chunk.x, chunk.z), 32, BukkitPlugin.INSTANCE)
     }
 
     /**
      * Must mirror disableChunkUnload exactly, since a ticket is only removed when type, position,
      * level and owner all match.
      */
-    override fun enableChunkUnload(world: World, chunk: DirectChunk, chunks: Array<out DirectChunk>) {
+    override fun enableChunkUnload(world: World, chunk: DirectChunk, chunks: Array<DirectChunk>) {
         (((world as CraftWorld).handle.chunkProvider.playerChunkMap.chunkDistanceManager as ChunkMapDistance))
-            .removeTicketAtLevel(TicketType.PLUGIN_TICKET, ChunkCoordIntPair(chunk.x, chunk.z), 32, BukkitPlugin)
+            .removeTicketAtLevel(TicketType.PLUGIN_TICKET, ChunkCoordIntPair(chunk.x, chunk.z), 32, BukkitPlugin.INSTANCE)
     }
 
     override fun getBoundingBox(entity: Entity): AABB {

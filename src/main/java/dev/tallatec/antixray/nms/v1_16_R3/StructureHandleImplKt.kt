@@ -8,4 +8,4 @@ import net.minecraft.server.v1_16_R3.StructureBoundingBox
 /**
  * Copies the six bounds of the box in field order into an AABB.
  */
-internal fun StructureBoundingBox.toAABB(): AABB = AABB(a, b, c, d, e, f)
+internal fun StructureBoundingBox.toAABB(): AABB = AABB(a.toDouble(), b.toDouble(), c.toDouble(), d.toDouble(), e.toDouble(), f.toDouble())

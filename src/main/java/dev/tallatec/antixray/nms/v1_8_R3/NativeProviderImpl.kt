@@ -49,7 +49,7 @@ class NativeProviderImpl : AbstractLegacyNativeProvider() {
         }
     }
 
-    override fun isZoomSupported(): Boolean = true
+    override val isZoomSupported: Boolean = true
 
     /**
      * Returns the point pulled back from the source by up to dst along its view direction,

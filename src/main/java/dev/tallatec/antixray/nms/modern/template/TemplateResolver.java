@@ -75,7 +75,7 @@ public class TemplateResolver implements ClassDeclarationResolver {
                 if (!name.startsWith("dev/tallatec/generated") || !name.endsWith(".class")) {
                     continue;
                 }
-                if (name.equals("com/bergerkiller/generated/net/minecraft/network/protocol/game/PacketPlayOutCustomPayloadHandle.class")) {
+                if (name.equals("dev/tallatec/generated/net/minecraft/network/protocol/game/PacketPlayOutCustomPayloadHandle.class")) {
                     continue;
                 }
 
@@ -120,13 +120,13 @@ public class TemplateResolver implements ClassDeclarationResolver {
     public static void init() {
         Common.INSTANCE = TemplateResolver.INSTANCE;
 
-        // Templates are force-initialized before the mapping resolvers are registered and before
+        // Templates are force-initialized only after the mapping resolvers are registered and the
         // declarations are loaded. The declaration resolver is registered only after load, so it
         // never sees a partly filled map.
-        initializeTemplateClasses();
         new MojangMappingResolver().init();
         TemplateResolver.INSTANCE.load();
         Resolver.registerClassDeclarationResolver(TemplateResolver.INSTANCE);
+        initializeTemplateClasses();
     }
 
     private final Map<Class<?>, List<ClassDeclaration>> classes;

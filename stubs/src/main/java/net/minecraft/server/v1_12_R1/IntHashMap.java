@@ -1,0 +1,13 @@
+// Stand-in for NMS 1.12.2's IntHashMap, the int-keyed hash map (compile-level; no 1.12.2 server runs here).
+package net.minecraft.server.v1_12_R1;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class IntHashMap<V> {
+    private final Map<Integer, V> map = new HashMap<>();
+
+    public V get(int key) {
+        return map.get(key);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for NMS 1.12.2's PacketPlayOutTileEntityData, the block entity data packet (compile-level; no 1.12.2 server runs here).
+package net.minecraft.server.v1_12_R1;
+
+public class PacketPlayOutTileEntityData implements Packet<Object> {
+    @Override
+    public void b(PacketDataSerializer serializer) {
+        throw new UnsupportedOperationException("compile-level stand-in: no 1.12.2 server runs here");
+    }
+}
