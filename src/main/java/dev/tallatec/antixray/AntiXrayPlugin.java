@@ -1,7 +1,8 @@
 package dev.tallatec.antixray;
 
 import dev.tallatec.antixray.cache.Tasks;
-import dev.tallatec.antixray.cache.CacheInitializer;
+import dev.tallatec.antixray.cache.AntiXrayTaskManagerImpl;
+import dev.tallatec.antixray.cache.LibraryInstaller;
 import dev.tallatec.antixray.api.AntiXrayAPI;
 import dev.tallatec.antixray.api.AntiXrayApiInstanceImpl;
 import dev.tallatec.antixray.bootstrap.bukkit.BukkitPlugin;
@@ -10,6 +11,7 @@ import dev.tallatec.antixray.nms.NativeProvider;
 import dev.tallatec.antixray.nms.modern.ModernNativeProvider;
 
 import io.fairyproject.FairyLaunch;
+import io.fairyproject.container.Containers;
 import io.fairyproject.bukkit.FairyBukkitPlatform;
 import io.fairyproject.bukkit.version.OBCVersionDecoder;
 import io.fairyproject.libs.packetevents.protocol.world.states.WrappedBlockState;
@@ -18,6 +20,10 @@ import io.fairyproject.plugin.Plugin;
 import io.fairyproject.util.CC;
 
 import java.lang.reflect.Method;
+import java.util.Collection;
+import java.util.concurrent.Callable;
+
+import org.bstats.bukkit.Metrics;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -39,15 +45,17 @@ public class AntiXrayPlugin extends Plugin {
      */
     public static boolean SDK_IMPLEMENTED = false;
     private NativeProvider nativeProvider;
+    private boolean failed;
     @Override
     public void onInitial() {
         // Runs before provider detection, so it does not depend on which native provider is
         // chosen.
-        new CacheInitializer().init();
+        new LibraryInstaller().init();
 
         // A true result means no usable provider was found, so the bootstrap plugin is disabled
-        // rather than running without one.
+        // rather than running without one (the load phase ignores it; onPreEnable disables again).
         if (this.detectNativeProvider()) {
+            this.failed = true;
             Bukkit.getPluginManager().disablePlugin(BukkitPlugin.INSTANCE);
         }
 
@@ -62,6 +70,10 @@ public class AntiXrayPlugin extends Plugin {
 
     @Override
     public void onPreEnable() {
+        if (this.failed) {
+            Bukkit.getPluginManager().disablePlugin(BukkitPlugin.INSTANCE);
+            return;
+        }
         String version = FairyBukkitPlatform.PLUGIN.getDescription().getVersion();
         // Only logs on mismatch; startup continues either way.
         if (!version.equals(BuildParameters.VERSION)) {
@@ -122,6 +134,13 @@ public class AntiXrayPlugin extends Plugin {
         for (Player player : Bukkit.getOnlinePlayers()) {
             Tasks.cleanup(player);
         }
+    }
+
+    /**
+     * The per-player tasks that the executor runs each tick.
+     */
+    public Collection<? extends Callable<Object>> callables() {
+        return Containers.get(AntiXrayTaskManagerImpl.class).getTasks();
     }
 
     /**

@@ -4,10 +4,11 @@ import dev.tallatec.antixray.AntiXrayKeys
 import dev.tallatec.antixray.api.chunk.DirectChunk
 import dev.tallatec.antixray.api.chunk.IDirectChunkManager
 import dev.tallatec.antixray.api.event.PlayerBypassChangedEvent
-import dev.tallatec.antixray.cache.DirectChunkManagerImpl
-import dev.tallatec.antixray.cache.RaytraceRegistry
-import dev.tallatec.antixray.cache.RaytraceServer
-import dev.tallatec.antixray.cache.RaytraceWorldRegistry
+import dev.tallatec.antixray.cache.DirectChunkManager
+import dev.tallatec.antixray.cache.RaytraceManager
+import dev.tallatec.antixray.cache.getRaytraceWorldOrNull
+import dev.tallatec.antixray.cache.metaStorage
+import dev.tallatec.antixray.cache.raytracePlayer
 import io.fairyproject.container.Containers
 import io.fairyproject.libs.packetevents.protocol.world.states.WrappedBlockState
 import org.bukkit.Location
@@ -19,12 +20,12 @@ class AntiXrayApiInstanceImpl : AntiXrayApiInstance {
     /**
      * Lazy lookups defer container resolution until first use instead of construction time.
      */
-    private val directChunkManagerService by lazy { Containers.get(DirectChunkManagerImpl::class.java) }
-    private val raytraceServer by lazy { Containers.get(RaytraceServer::class.java) }
+    private val directChunkManagerService by lazy { Containers.get(DirectChunkManager::class.java) }
+    private val raytraceServer by lazy { Containers.get(RaytraceManager::class.java) }
 
-    override fun getRaytracePlayer(player: Player): IRaytracePlayer? = RaytraceRegistry.raytracePlayer(player) as IRaytracePlayer?
+    override fun getRaytracePlayer(player: Player): IRaytracePlayer? = player.raytracePlayer()
 
-    override fun isBypassed(player: Player): Boolean = RaytraceRegistry.bypassData(player).getOrDefault(AntiXrayKeys.antiXrayBypass, false)
+    override fun isBypassed(player: Player): Boolean = player.metaStorage().getOrDefault(AntiXrayKeys.antiXrayBypass, false)
 
     override fun setBypassed(player: Player, value: Boolean) {
         // Returning early when the value is unchanged skips the clear, the removal and the event,
@@ -34,22 +35,22 @@ class AntiXrayApiInstanceImpl : AntiXrayApiInstance {
 
         // The flag is stored before the player's raytrace entry is cleared and removed, so
         // listeners of the event below already see the new bypass value.
-        RaytraceRegistry.bypassData(player)[AntiXrayKeys.antiXrayBypass] = value
-        (RaytraceRegistry.raytracePlayer(player))?.clear()
-        RaytraceRegistry.removePlayer(player)
+        player.metaStorage().put(AntiXrayKeys.antiXrayBypass, value)
+        player.raytracePlayer()?.clear()
+        raytraceServer.removeRaytracePlayer(player)
         PlayerBypassChangedEvent(player, value).call()
     }
 
     override fun addRaytraceBlock(location: Location, directChunk: DirectChunk, replacement: WrappedBlockState?) {
-        raytraceServer.addBlock(location, directChunk, replacement)
+        raytraceServer.revealBlock(location, directChunk, replacement)
     }
 
     override fun queueBlockChange(block: Block) {
         // Worlds with no registry entry make this call a silent no-op.
-        RaytraceWorldRegistry.forWorld(block.world)?.queueBlock(block)
+        block.world.getRaytraceWorldOrNull()?.queueBlock(block)
     }
 
-    override fun getDirectChunkManager(): IDirectChunkManager = directChunkManagerService as IDirectChunkManager
+    override fun getDirectChunkManager(): IDirectChunkManager = directChunkManagerService
 
     override fun scheduleTask(runnable: Runnable) {
         raytraceServer.schedule(runnable)

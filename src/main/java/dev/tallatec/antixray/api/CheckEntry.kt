@@ -6,7 +6,7 @@ import org.bukkit.entity.Player
 /**
  * Pairs a player with one block position to check.
  */
-private class CheckEntry(
+internal class CheckEntry(
     val player: Player,
     val blockPosition: BlockPosition,
 )

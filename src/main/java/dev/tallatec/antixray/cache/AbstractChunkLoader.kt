@@ -28,7 +28,7 @@ abstract class AbstractChunkLoader : ChannelListener {
         return started.get()
     }
 
-    override fun isAsync(): Boolean {
+    override fun isEnabled(): Boolean {
         return true
     }
 }

@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 abstract class AbstractChunkSender(
     private val height: Int
-) : ChunkPacketHandler {
+) : QueuedPacket() {
 
     private val sent = AtomicBoolean(false)
     private val finished = AtomicBoolean(false)
@@ -38,11 +38,11 @@ abstract class AbstractChunkSender(
         PacketEvents.getAPI().protocolManager.writePacketSilently(channel, wrapper)
     }
 
-    override fun isSent(): Boolean {
+    fun isSent(): Boolean {
         return this.sent.get()
     }
 
-    override fun isFinished(): Boolean {
+    fun isFinished(): Boolean {
         return this.finished.get()
     }
 
@@ -53,5 +53,14 @@ abstract class AbstractChunkSender(
     fun markFinished() {
         this.finished.set(true)
     }
+
+    /**
+     * Called once obfuscation is over, whether it succeeded or failed, so the queue sends it.
+     */
+    fun release() = markFinished()
+
+    override fun isReady() = isFinished()
+
+    override fun isExpired() = isSent()
 
 }

@@ -3,6 +3,7 @@ package dev.tallatec.antixray.cache
 import dev.tallatec.antixray.api.AntiXrayAPI
 import dev.tallatec.antixray.api.RaytraceDebugger
 import dev.tallatec.antixray.api.config.BasicYamlConfiguration
+import dev.tallatec.antixray.api.scheduler.IAntiXrayTaskManager
 import dev.tallatec.antixray.config.AntiXrayConfigRegistry
 import dev.tallatec.antixray.config.GlobalAntiXrayConfig
 
@@ -34,10 +35,10 @@ import org.bukkit.entity.Player
 class AntiXrayCommand(
     private val globalConfig: GlobalAntiXrayConfig,
     private val registry: AntiXrayConfigRegistry,
-    private val cooldowns: PlayerCooldowns,
-    private val playerStates: PlayerStates,
+    private val cooldowns: IAntiXrayTaskManager,
+    private val playerStates: AntiXrayExecutor,
     private val containerContext: ContainerContext,
-    private val menu: AntiXrayMenu,
+    private val menu: AntiXrayGui,
 ) : BaseCommand() {
 
     /**
@@ -94,17 +95,17 @@ class AntiXrayCommand(
     @Command(value = "tps", permissionNode = "tallatec.antixray.command.tps")
     fun tps(context: BukkitCommandContext) {
         val ss: Array<String> = arrayOf(
-            formatTps(playerStates.fiveSecondsTps().average()),
-            formatTps(playerStates.oneMinuteTps().average()),
-            formatTps(playerStates.fiveMinutesTps().average()),
-            formatTps(playerStates.fifteenMinutesTps().average()),
+            formatTps(playerStates.average5.tps),
+            formatTps(playerStates.average60.tps),
+            formatTps(playerStates.average300.tps),
+            formatTps(playerStates.average900.tps),
         )
         context.sendMessage(MessageType.INFO, "AntiXray Threading Load:")
         context.sendMessage(MessageType.INFO, "TPS from last 5s, 1m, 5m, 15m: ${StringUtils.join(ss, ", ")}")
         context.sendMessage(MessageType.INFO, "Tick times (avg/min/max) from last 5s, 10s, 60s:")
-        val list: List<String> = tickTimes(playerStates.lastFiveSecondsTicks().times())
-        val list1: List<String> = tickTimes(playerStates.lastTenSecondsTicks().times())
-        val list2: List<String> = tickTimes(playerStates.lastMinuteTicks().times())
+        val list: List<String> = tickTimes(playerStates.counter100.values)
+        val list1: List<String> = tickTimes(playerStates.counter200.values)
+        val list2: List<String> = tickTimes(playerStates.counter1200.values)
         // Indices 0, 1 and 2 are the average, minimum and maximum that tickTimes returns.
         context.sendMessage(MessageType.INFO, "5s: ${list[0]} / ${list[1]} / ${list[2]}")
         context.sendMessage(MessageType.INFO, "10s: ${list1[0]} / ${list1[1]} / ${list1[2]}")
@@ -193,7 +194,7 @@ class AntiXrayCommand(
         // The reload sets every player's cooldown back to 20 and clears that player's tick load
         // together, so neither is left holding a value tied to the old configuration.
         cooldowns[player].reinitialize(20L)
-        TickMonitor.resetTickLoad(player)
+        player.resendChunks()
     }
 
     @Command(value = "toggle", permissionNode = "tallatec.antixray.command.toggle")

@@ -1,5 +1,6 @@
 package dev.tallatec.antixray.cache
 
+import dev.tallatec.antixray.AntiXrayPlugin
 import dev.tallatec.antixray.config.GlobalAntiXrayConfig
 import io.fairyproject.container.InjectableComponent
 import io.fairyproject.container.PostInitialize
@@ -63,26 +64,28 @@ class AntiXrayExecutor(
         }
     }
 
-    val average5 = MovingAverage(5)
-    val average60 = MovingAverage(60)
-    val average300 = MovingAverage(300)
-    val average900 = MovingAverage(900)
-    val counter100 = RateCounter(100)
-    val counter200 = RateCounter(200)
-    val counter1200 = RateCounter(1200)
+    val average5 = TpsTracker(5)
+    val average60 = TpsTracker(60)
+    val average300 = TpsTracker(300)
+    val average900 = TpsTracker(900)
+    val counter100 = RollingAverage(100)
+    val counter200 = RollingAverage(200)
+    val counter1200 = RollingAverage(1200)
 
     private var tickCount = 0
     private var lastNanos = System.nanoTime()
     /**
-     * Elapsed time is measured as 20 seconds in nanos, so a tick of exactly 50 ms yields 20 ticks
-     * per second: 2.0E10 / 5.0E7 = 20.
+     * One sample every 20 ticks, measured against 20 seconds in nanos, so 20 ticks of exactly
+     * 50 ms yield 20 ticks per second: 2.0E10 / 1.0E9 = 20.
      */
     private val windowNanos = BigDecimal(1.0E9).multiply(BigDecimal(20))
 
     private fun tick() {
         this.tickCount++
         val now = System.nanoTime()
-        this.recordElapsed(now)
+        if (this.tickCount % 20 == 0) {
+            this.recordElapsed(now)
+        }
 
         // Each task's failure is logged on its own so one bad task cannot stop the rest of the
         // queue draining.
@@ -120,19 +123,19 @@ class AntiXrayExecutor(
         // This measures the work done within the tick itself, unlike recordElapsed, which measures
         // the gap between tick starts.
         val elapsed = System.nanoTime() - now
-        this.counter100.record(this.tickCount, elapsed)
-        this.counter200.record(this.tickCount, elapsed)
-        this.counter1200.record(this.tickCount, elapsed)
+        this.counter100.set(this.tickCount, elapsed)
+        this.counter200.set(this.tickCount, elapsed)
+        this.counter1200.set(this.tickCount, elapsed)
     }
 
     private fun recordElapsed(now: Long) {
         val elapsed = now - this.lastNanos
-        // Zero elapsed nanos would throw ArithmeticException here; a gap of 100 ms reports 10.
+        // Zero elapsed nanos would throw ArithmeticException here; a 2 s gap for 20 ticks reports 10.
         val avg = windowNanos.divide(BigDecimal(elapsed), 30, RoundingMode.HALF_UP)
-        this.average5.update(avg, elapsed)
-        this.average60.update(avg, elapsed)
-        this.average300.update(avg, elapsed)
-        this.average900.update(avg, elapsed)
+        this.average5.add(avg, elapsed)
+        this.average60.add(avg, elapsed)
+        this.average300.add(avg, elapsed)
+        this.average900.add(avg, elapsed)
         this.lastNanos = now
     }
 

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 public interface AntiXrayHandler  {
   void cleanup();
 
-  void handle(@NotNull Player player, @NotNull DirectDataProvider provider);
+  void trace(@NotNull Player player, @NotNull DirectDataProvider provider);
 
-  boolean shouldCheck(@NotNull Vision vision, @NotNull BlockPosition posBlock);
+  boolean isVisible(@NotNull Vision vision, @NotNull BlockPosition posBlock);
 }

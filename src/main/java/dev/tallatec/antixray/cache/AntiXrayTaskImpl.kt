@@ -18,7 +18,7 @@ class AntiXrayTaskImpl(private val player: MCPlayer) : IAntiXrayTask {
     private val packetQueue by lazy {
         // Resolved on first use, so the player's packet queue must exist before the first tick or
         // delay call.
-        PlayerPacketQueue.of(player.`as`(Player::class.java)).getOrThrow(AntiXrayKeys.packetQueueKey)
+        player.`as`(Player::class.java).metaStorage().getOrThrow(AntiXrayKeys.packetQueueKey)
     }
 
     private fun tick() {
@@ -52,9 +52,9 @@ class AntiXrayTaskImpl(private val player: MCPlayer) : IAntiXrayTask {
     }
 
     private fun runAsyncTasks() {
-        // Async tasks are skipped while the queue is delayed or has nothing pending, so call() may
+        // Async tasks are skipped while the queue is delayed or still holds packets, so call() may
         // do no work.
-        if (!this.packetQueue.hasPendingTasks() || !this.packetQueue.isReady()) {
+        if (this.packetQueue.hasPendingTasks() || !this.packetQueue.isReady()) {
             return
         }
         for (task in this.asyncTasks) {

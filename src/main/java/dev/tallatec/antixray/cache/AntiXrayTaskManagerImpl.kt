@@ -2,6 +2,7 @@ package dev.tallatec.antixray.cache
 
 import dev.tallatec.antixray.api.scheduler.IAntiXrayTask
 import dev.tallatec.antixray.api.scheduler.IAntiXrayTaskManager
+import io.fairyproject.container.Containers
 import io.fairyproject.container.InjectableComponent
 import org.bukkit.entity.Player
 import java.util.UUID
@@ -26,7 +27,7 @@ class AntiXrayTaskManagerImpl : IAntiXrayTaskManager {
      * returned.
      */
     override fun start(player: Player): IAntiXrayTask {
-        val task = AntiXrayTaskImpl(AntiXrayTaskFactory.createWatcher(player))
+        val task = AntiXrayTaskImpl(player.toMcPlayer())
         task.start()
         this.tasksByPlayer[player.uniqueId] = task
         return task
@@ -39,4 +40,16 @@ class AntiXrayTaskManagerImpl : IAntiXrayTaskManager {
         task.stop()
     }
 
+}
+
+object Tasks {
+
+    /**
+     * Per-player clean-up at disable: the raytrace player, then the task (as on quit).
+     */
+    @JvmStatic
+    fun cleanup(player: Player) {
+        Containers.get(RaytraceManager::class.java).removeRaytracePlayer(player)
+        Containers.get(AntiXrayTaskManagerImpl::class.java).stop(player)
+    }
 }

@@ -38,7 +38,7 @@ class BlockGroupSet : RaytraceBlockGroup {
         group as? BlockGroupSet ?: return
 
         group.blocks.forEach {
-            it.group = group
+            it.group = this
         }
 
         blocks += group.blocks

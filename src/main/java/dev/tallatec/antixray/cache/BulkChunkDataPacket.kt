@@ -9,7 +9,7 @@ import io.fairyproject.libs.packetevents.wrapper.PacketWrapper
 class BulkChunkDataPacket(
     worldHeight : Int,
     private val packet : WrapperPlayServerChunkDataBulk
-) : BaseChunkDataBulk(worldHeight) {
+) : AbstractChunkSender(worldHeight) {
 
     // Chunk columns of the bulk packet, paired with their coordinates by index
     private val chunksLazy : Lazy<List<ChunkData>> = lazy {
@@ -30,7 +30,7 @@ class BulkChunkDataPacket(
     /**
      * The list is built on first access and then reused.
      */
-    override fun getChunks() : List<ChunkData> = this.chunksLazy.value
+    override fun createChunks() : List<ChunkData> = this.chunksLazy.value
 
     /**
      * Builds a new wrapper from the held packet.

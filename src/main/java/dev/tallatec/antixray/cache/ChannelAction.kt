@@ -3,11 +3,11 @@ package dev.tallatec.antixray.cache
 import io.netty.channel.Channel
 
 /**
- * Runs the stored function whenever onChannel fires; the channel itself is ignored.
+ * Runs the stored function whenever loadChannel fires; the channel itself is ignored.
  */
 class ChannelAction(private val function: Function0<Unit>) :
-    BukkitChannel() {
-    override fun onChannel(channel: Channel) {
+    AbstractChunkLoader() {
+    override fun loadChannel(channel: Channel) {
         function.invoke()
     }
 }

@@ -11,7 +11,7 @@ import io.fairyproject.libs.packetevents.wrapper.play.server.WrapperPlayServerCh
 class ChunkDataHolder(
     i: Int,
     private val wrapper: WrapperPlayServerChunkData
-) : AbstractChunkHolder(i), TileEntityHolder {
+) : AbstractChunkSender(i), TileEntityHolder {
     /**
      * Built on first use; the whole column is exposed as a single ChunkData entry.
      */
@@ -24,20 +24,21 @@ class ChunkDataHolder(
      */
     private var tileEntities: Array<TileEntity> = wrapper.getColumn().tileEntities
 
-    override fun getChunkData() = chunkList
+    override fun createChunks() = chunkList
 
     /**
      * Builds a fresh packet from the original column with the current tile-entity array, so any
      * array set through setArray is what gets written. Light data is cloned so the new packet does
      * not share it with the wrapped one.
      */
-    override fun createPacket(): PacketWrapper<*> = WrapperPlayServerChunkData(ColumnWriter.writeColumn(wrapper.column!!, getArray())).also {
+    override fun createWrapper(): PacketWrapper<*> = WrapperPlayServerChunkData(ColumnEntities.withEntities(wrapper.column!!, array)).also {
         it.lightData = wrapper.getLightData()?.clone()
         it.isIgnoreOldData = wrapper.isIgnoreOldData
     }
 
-    override fun getArray(): Array<TileEntity> = this.tileEntities
-    override fun setArray(entitys: Array<TileEntity>) {
-        this.tileEntities = entitys
-    }
+    override var array: Array<TileEntity>
+        get() = this.tileEntities
+        set(entitys) {
+            this.tileEntities = entitys
+        }
 }

@@ -1,6 +1,6 @@
 package dev.tallatec.antixray.cache
 
-import dev.tallatec.antixray.api.extension.getChunkCoords
+import dev.tallatec.antixray.api.extension.chunkCoords
 import dev.tallatec.antixray.api.nms.TileEntityHandle
 import dev.tallatec.antixray.api.util.LongHash
 import io.fairyproject.bukkit.util.CoordXZ
@@ -29,7 +29,7 @@ class ChunkUpdater(
     private val mcPlayer: MCPlayer = MCPlayer.from(player)!!
     private val clientVersion = PacketEvents.getAPI().serverManager.version.toClientVersion()
 
-    private val chunkBatches = Long2ObjectOpenHashMap<MutableList<PendingBlock>>()
+    private val chunkBatches = Long2ObjectOpenHashMap<MutableList<BlockChange>>()
 
     /**
      * A concurrent queue, so add may run on other threads than processQueue; chunkBatches is a
@@ -37,7 +37,7 @@ class ChunkUpdater(
      */
     private val queue = ConcurrentLinkedQueue<BlockUpdate>()
 
-    private val packetSender get() = PacketSenderRegistry.getSender(player)!!
+    private val packetSender get() = player.packetQueue()!!
     private val channel: Channel get() = mcPlayer.channel
 
     fun processQueue() {
@@ -94,7 +94,7 @@ class ChunkUpdater(
         val pos = update.change.blockPosition
         val chunk = update.change.chunk
 
-        val chunkCoords = pos.getChunkCoords()
+        val chunkCoords = pos.chunkCoords
         // Updates in unloaded chunks are dropped, not deferred.
         if (!this.player.world.isChunkLoaded(chunkCoords.x, chunkCoords.z))
             return
@@ -118,20 +118,20 @@ class ChunkUpdater(
         val chunkY = pos.y shr 4
         val chunkKey = LongHash.toLong(xz.x, chunkY, xz.z)
 
-        chunkBatches.computeIfAbsent(chunkKey) { mutableListOf() }
-            .add(if (te != null) TileEntityUpdate(pos, state, te) else BlockChange(pos, state))
+        chunkBatches.getOrPut(chunkKey) { mutableListOf() }
+            .add(if (te != null) TileEntityChange(pos, state, te) else StandardBlockChange(pos, state))
     }
 
 
 
-    private fun sendBlockChange(block: PendingBlock) {
+    private fun sendBlockChange(block: BlockChange) {
         packetSender.sendPacket(
             WrapperPlayServerBlockChange(
                 Vector3i(block.blockPosition.x, block.blockPosition.y, block.blockPosition.z),
-                block.state.globalId
+                block.blockData.globalId
             )
         )
-        block.tileEntityHandle?.let {
+        block.tileEntity?.let {
             val packet = it.getUpdatePacket(clientVersion)
             if (packet != null) {
                 packetSender.sendPacket(packet)
@@ -139,11 +139,11 @@ class ChunkUpdater(
         }
     }
 
-    private fun sendMultiBlockChange(chunkX: Int, chunkY: Int, chunkZ: Int, blocks: List<PendingBlock>) {
+    private fun sendMultiBlockChange(chunkX: Int, chunkY: Int, chunkZ: Int, blocks: List<BlockChange>) {
         val encodedBlocks = blocks.map { block ->
             val pos = block.blockPosition
             WrapperPlayServerMultiBlockChange.EncodedBlock(
-                block.state,
+                block.blockData,
                 pos.x and 15,
                 pos.y,
                 pos.z and 15
@@ -161,7 +161,7 @@ class ChunkUpdater(
         // Tile entity packets follow the block packet so the client already has the block when its
         // data arrives.
         blocks.forEach { block ->
-            block.tileEntityHandle?.let {
+            block.tileEntity?.let {
                 val packet = it.getUpdatePacket(clientVersion)
                 if (packet != null) {
                     packetSender.sendPacket(packet)

@@ -28,13 +28,13 @@ import org.bukkit.event.world.WorldUnloadEvent
 @RegisterAsListener
 class RaytraceChunkListener(
     private val server: Server,
-    private val raytraceWorldManager: RaytraceWorldManager,
+    private val raytraceWorldManager: XrayCheckRegistry,
     private val worldObfuscationManager: WorldObfuscationManager,
     private val processor: InitialTickProcessor
 ) : Listener {
 
     // Chunks loaded before initialization; replayed once the worlds are set up
-    private val pendingChunks: ConcurrentHashMap<WorldChunkKey, Chunk?> = ConcurrentHashMap()
+    private val pendingChunks: ConcurrentHashMap<WorldChunkCoordinate, Chunk?> = ConcurrentHashMap()
 
     /**
      * Guards initialized and pendingChunks together, so a chunk event can't land in pendingChunks
@@ -123,7 +123,7 @@ class RaytraceChunkListener(
             } else {
                 // Keyed by world and coordinates, so a chunk loaded twice before initialization is
                 // stored once and the later Chunk wins.
-                pendingChunks[WorldChunkKey(world, chunk.x, chunk.z)] = chunk
+                pendingChunks[WorldChunkCoordinate(world, chunk.x, chunk.z)] = chunk
             }
         } finally {
             this.lock.unlock()
@@ -139,7 +139,7 @@ class RaytraceChunkListener(
             if (this.initialized) {
                 this.removeChunk(world, chunk)
             } else {
-                pendingChunks.remove(WorldChunkKey(world, chunk.x, chunk.z))
+                pendingChunks.remove(WorldChunkCoordinate(world, chunk.x, chunk.z))
             }
         } finally {
             this.lock.unlock()
@@ -169,12 +169,12 @@ class RaytraceChunkListener(
     }
 
     private fun initializeWorld(world: World) {
-        if (this.raytraceWorldManager.hasNativeAntiXray(world)) {
+        if (this.raytraceWorldManager.matches(world)) {
             Log.warn("World " + world.name + " seems to have Spigot or Paper anti-xray enabled, consider disabling it for better performance.")
         }
 
         // Replaces any raytrace data already stored for this world under the same key.
-        val raytraceData = this.worldObfuscationManager.create(world)
+        val raytraceData = this.worldObfuscationManager.createRaytraceWorld(world)
         val worldMetadata = MCMetadata.provide(world)
         worldMetadata.put(AntiXrayKeys.raytraceWorldKey, raytraceData)
     }

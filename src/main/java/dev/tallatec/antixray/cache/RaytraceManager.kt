@@ -3,6 +3,7 @@ package dev.tallatec.antixray.cache
 import dev.tallatec.antixray.AntiXrayKeys
 import dev.tallatec.antixray.api.chunk.DirectChunk
 import dev.tallatec.antixray.api.chunk.IDirectChunkCache
+import dev.tallatec.antixray.api.chunk.IDirectChunkManager
 import dev.tallatec.antixray.api.event.PlayerRaytraceClosedEvent
 import dev.tallatec.antixray.api.event.PlayerRaytraceInitializedEvent
 import dev.tallatec.antixray.api.tick.InitialTickProcessor
@@ -22,10 +23,10 @@ import org.bukkit.entity.Player
 
 @InjectableComponent
 class RaytraceManager(
-    private val chunkCaches: WorldChunkCaches,
-    private val blockSettings: BlockSettings,
+    private val chunkCaches: IDirectChunkManager,
+    private val blockSettings: MaterialDataHandler,
     private val tickProcessor: InitialTickProcessor,
-    private val executor: TaskExecutor
+    private val executor: AntiXrayExecutor
 ) {
     private lateinit var task: ScheduledTask<*>
 
@@ -49,7 +50,7 @@ class RaytraceManager(
 
     private fun tick() {
         for (world in Bukkit.getWorlds()) {
-            val worldState: WorldState? = WorldStates.stateOf(world)
+            val worldState: RaytraceWorld? = WorldStates.stateOf(world)
             // Each world is flushed in its own try, so a failure in one world does not stop the
             // others.
             try {
@@ -67,7 +68,7 @@ class RaytraceManager(
 
     fun createRaytracePlayer(player: Player): RaytracePlayer {
         // Replaces any raytrace player already attached to this player
-        PlayerMetadata.metadataOf(player).ifPresent(AntiXrayKeys.raytrace) { existing ->
+        player.metaStorage().ifPresent(AntiXrayKeys.raytrace) { existing ->
             this.closeExisting(
                 player,
                 existing
@@ -75,7 +76,7 @@ class RaytraceManager(
         }
 
         val raytracePlayer = this.buildRaytracePlayer(player)
-        PlayerMetadata.metadataOf(player).put(AntiXrayKeys.raytrace, raytracePlayer)
+        player.metaStorage().put(AntiXrayKeys.raytrace, raytracePlayer)
 
         PlayerRaytraceInitializedEvent(player, raytracePlayer).call()
 
@@ -83,7 +84,7 @@ class RaytraceManager(
     }
 
     fun removeRaytracePlayer(player: Player) {
-        PlayerMetadata.metadataOf(player).ifPresent(AntiXrayKeys.raytrace) { raytracePlayer ->
+        player.metaStorage().ifPresent(AntiXrayKeys.raytrace) { raytracePlayer ->
             this.closeRaytrace(
                 player,
                 raytracePlayer
@@ -109,20 +110,16 @@ class RaytraceManager(
         // blockX, blockY and blockZ are floored, so x = -0.5 maps to block -1.
         val position = BlockPosition(location.blockX, location.blockY, location.blockZ)
 
-        for (player in chunk.getView().getViewers()) {
+        for (player in chunk.view.viewers) {
             val block =
-                if (state != null) player.addTraceBlock(chunk, position, state) ?: player.addTraceBlock(
-                    chunk,
-                    position
-                ) else player.addTraceBlock(chunk, position)
-            // A null block here throws, and viewers later in the list are then not revealed.
-            block!!.setVisible(true)
+                if (state != null) player.addTraceBlock(chunk, position, state) else player.addTraceBlock(chunk, position)
+            block.visible = true
         }
     }
 
     private fun createMissingPlayers() {
         for (player in Bukkit.getOnlinePlayers()) {
-            if (!PlayerMetadata.hasRaytrace(player)) {
+            if (!player.isTracked() || player.raytracePlayer() != null) {
                 continue
             }
 
@@ -140,6 +137,9 @@ class RaytraceManager(
         // Unregistering runs on the executor, but the metadata entry is dropped at once, so a new
         // raytrace player can be attached before the old one is unregistered.
         this.schedule { raytracePlayer.unregister() }
-        PlayerMetadata.metadataOf(player).remove(AntiXrayKeys.raytrace)
+        player.metaStorage().remove(AntiXrayKeys.raytrace)
     }
 }
+
+// The name other classes use for the raytrace manager
+typealias XrayServer = RaytraceManager

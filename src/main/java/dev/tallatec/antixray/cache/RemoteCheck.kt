@@ -39,7 +39,7 @@ object RemoteCheck {
             BufferedReader(InputStreamReader(conn.errorStream, Charsets.UTF_8)).use { it.readText() }
         }
 
-        return !gson.fromJson(msg, JsonObject::class.java)[ResponseKey().toString()]
+        return !gson.fromJson(msg, JsonObject::class.java)[ByteStringTwo().toString()]
             .asBoolean
     }
 

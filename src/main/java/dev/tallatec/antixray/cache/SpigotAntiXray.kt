@@ -4,12 +4,12 @@ import java.lang.reflect.Field
 
 import org.bukkit.World
 
-internal class SpigotAntiXray : AntiXrayHook {
+internal class SpigotAntiXray : AntiXrayBackend {
 
     private lateinit var configClass: Class<*>
     private lateinit var antiXrayField: Field
 
-    override fun hasAntiXrayField(): Boolean {
+    override fun isSupported(): Boolean {
         return try {
             configClass = Class.forName("org.spigotmc.SpigotWorldConfig")
             antiXrayField = configClass.getDeclaredField("antiXray")
@@ -19,7 +19,7 @@ internal class SpigotAntiXray : AntiXrayHook {
         }
     }
 
-    override fun isAntiXrayEnabled(world: World): Boolean {
+    override fun isEnabled(world: World): Boolean {
         val handle = nmsHandle(world)
         val config = handle.javaClass.getField("spigotConfig").get(handle)
         return antiXrayField[config] as Boolean

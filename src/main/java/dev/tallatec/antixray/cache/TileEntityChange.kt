@@ -8,4 +8,4 @@ import io.fairyproject.mc.util.BlockPosition
  * Data class, so equality and hashCode compare position, block data and tile entity handle
  * together.
  */
-data class TileEntityChange(override val blockPosition: BlockPosition, override val blockData: WrappedBlockState, override val blockState: TileEntityHandle) : BlockChange
+data class TileEntityChange(override val blockPosition: BlockPosition, override val blockData: WrappedBlockState, override val tileEntity: TileEntityHandle) : BlockChange

@@ -5,6 +5,7 @@ import dev.tallatec.antixray.api.RaytraceDebugger
 import dev.tallatec.antixray.api.Vision
 import dev.tallatec.antixray.api.data.DirectDataProvider
 import dev.tallatec.antixray.api.util.BlockIterator
+import dev.tallatec.antixray.config.AntiXrayConfig
 
 import io.fairyproject.mc.util.BlockPosition
 
@@ -12,8 +13,8 @@ import org.bukkit.entity.Player
 import org.bukkit.util.Vector
 
 class VisionChecker(
-    private val config: RaytraceConfig
-) : CachedVisionChecker {
+    private val config: AntiXrayConfig
+) : AntiXrayHandler {
 
     private val iterator = BlockIterator(0.0, 0.0, 0.0, 0.0, 0.0, 0.0)
     /**
@@ -101,7 +102,7 @@ class VisionChecker(
 
         var visible = false
         // only blocks within the raytrace radius are traced
-        if (distanceSq <= (this.config.raytraceRadius() * this.config.raytraceRadius())) {
+        if (distanceSq <= (this.config.maxRaytraceDistance * this.config.maxRaytraceDistance)) {
             // traceBlock gets both the centre and the precomputed diff and distance, so these must
             // stay consistent with each other.
             if (this.task.traceBlock(x, y, z, x2, y2, z2, diffX, diffY, diffZ, distanceSq, dx, dy, dz)) {

@@ -21,10 +21,10 @@ class WorldChangeWatcher(private val player: Player,
 
         // Uses the world's own delay, or 10 when the lookup finds none.
         task.reinitialize(
-            WorldTaskLookup.find(this.world)?.delay() ?: 10L
+            this.world.getRaytraceWorldOrNull()?.getDelay() ?: 10L
         )
 
-        throw ExceptionFactory.createException()
+        throw ChunkAccessError.current
     }
 
 }

@@ -97,7 +97,7 @@ class WorldObfuscationManager(
             Bukkit.getOnlinePlayers().forEach { onlinePlayer: Player ->
                 val player = onlinePlayer.player
                 // The nullable player is handled with a safe call, so a null one is skipped.
-                player?.sendMessage(CC.translate(BroadcastMessage().toString()))
+                player?.sendMessage(CC.translate(CacheLabelLong().toString()))
             }
         }
 

@@ -7,14 +7,14 @@ import org.bukkit.World
 @InjectableComponent
 class XrayCheckRegistry {
 
-    private val checks = mutableListOf<Check>()
+    private val checks = mutableListOf<AntiXrayBackend>()
 
     @PreInitialize
     fun setup() {
         // Only the first enabled check in this fixed order is registered, so at most one check
         // ever runs.
-        listOf<Check>(FirstCheck(), SecondCheck(), ThirdCheck())
-            .firstOrNull { it.isEnabled() }
+        listOf<AntiXrayBackend>(PaperAntiXrayBackend(), LegacyPaperAntiXrayBackend(), SpigotAntiXray())
+            .firstOrNull { it.isSupported() }
             ?.let { checks.add(it) }
     }
 
@@ -22,6 +22,6 @@ class XrayCheckRegistry {
      * False when no check was enabled at setup, since the list is then empty.
      */
     fun matches(world: World): Boolean
-        = this.checks.any { check -> check.check(world) }
+        = this.checks.any { check -> check.isEnabled(world) }
 
 }

@@ -7,6 +7,9 @@ import dev.tallatec.antixray.api.extension.chunkX
 import dev.tallatec.antixray.api.extension.chunkZ
 import dev.tallatec.antixray.api.extension.get
 import dev.tallatec.antixray.api.util.LongHash
+import dev.tallatec.antixray.cache.BlockGroupSet
+import dev.tallatec.antixray.cache.RaytraceBlockImpl
+import dev.tallatec.antixray.cache.RaytracePlayer
 
 import io.fairyproject.libs.packetevents.protocol.world.states.WrappedBlockState
 import io.fairyproject.mc.util.BlockPosition
@@ -46,7 +49,7 @@ class RaytraceChunk(
         // The cached array is cleared only after the write lock is released, so blockArray can
         // briefly return a snapshot without the new block.
         this.blockCache.lazySet(null)
-        if (this.lock.lastBlock()?.hasGroup() == true) {
+        if (this.lock.config.blockGrouping) {
             // Collect the groups of the neighbouring blocks in this chunk and attach the new block to them
             var nearbyGroup: RaytraceBlockGroup? = null
             for (x in -1..1) {
@@ -61,7 +64,7 @@ class RaytraceChunk(
                         val group = nearbyBlock.group
                         if (group == null) {
                             if (nearbyGroup == null) {
-                                nearbyGroup = RaytraceBlockGroupImpl()
+                                nearbyGroup = BlockGroupSet()
                             }
                             // Loose neighbours join the group being built; a neighbour that
                             // already has a group is left in it and merged instead.
@@ -113,23 +116,23 @@ class RaytraceChunk(
             val list: MutableList<RaytraceBlock> = ArrayList()
             allCheck.add(blockX)
             list.add(blockX)
-            // One pass over the group in order, so a block reachable only through a block visited
-            // later can end up in its own list and be split off.
-            group.forEach { blockY ->
-                if (allCheck.contains(blockY) || list.stream().noneMatch { block: RaytraceBlock ->
-                        block.isNearby(
-                            blockY
-                        )
-                    }) return@forEach
-                allCheck.add(blockY)
-                list.add(blockY)
+            // A work-list: the neighbours of every block that joins are looked up in turn, so a
+            // block reachable only through a block that joined later still joins this list.
+            var index = 0
+            while (index < list.size) {
+                val joined = list[index++]
+                group.forEach { blockY ->
+                    if (allCheck.contains(blockY) || !joined.isNearby(blockY)) return@forEach
+                    allCheck.add(blockY)
+                    list.add(blockY)
+                }
             }
             seen.add(list)
         }
         // A single connected component means the group is still intact and is kept as is.
         if (seen.size == 1) return
         for (blocks in seen) {
-            val subGroup = RaytraceBlockGroupImpl()
+            val subGroup = BlockGroupSet()
             for (block in blocks) {
                 // Every component, the first one included, is moved to a fresh group, so the old
                 // group object is no longer referenced by these blocks.

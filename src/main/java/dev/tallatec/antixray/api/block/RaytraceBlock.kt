@@ -4,7 +4,7 @@ import dev.tallatec.antixray.api.chunk.DirectChunk
 import io.fairyproject.libs.packetevents.protocol.world.states.WrappedBlockState
 import io.fairyproject.mc.util.BlockPosition
 
-interface RaytraceBlock {
+interface RaytraceBlock : RaytraceVisibility {
     // The chunk of the duplicated block belonged to
     val chunk: DirectChunk
 
@@ -44,5 +44,5 @@ interface RaytraceBlock {
      * The predicate decides visibility for a single block. The current tick is passed in for
      * tick-based handling.
      */
-    fun checkVisibility(currentTicks: Int, predicate: (RaytraceBlock) -> Boolean): Boolean
+    override fun checkVisibility(currentTicks: Int, predicate: (RaytraceBlock) -> Boolean): Boolean
 }

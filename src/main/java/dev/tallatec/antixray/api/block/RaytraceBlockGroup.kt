@@ -12,7 +12,7 @@ interface RaytraceBlockGroup : RaytraceVisibility {
 
     fun forEach(action: (RaytraceBlock) -> Unit)
 
-    fun getSize(): Int
+    val size: Int
 
     /**
      * Combines another group's blocks into this one.

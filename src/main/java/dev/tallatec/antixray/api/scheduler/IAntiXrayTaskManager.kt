@@ -21,7 +21,7 @@ interface IAntiXrayTaskManager {
      * @param player the player to get the task for
      * @return the task for the player
      */
-    fun get(player: Player): IAntiXrayTask
+    operator fun get(player: Player): IAntiXrayTask
 
     /**
      * Starts the task for the given player.

@@ -3,8 +3,8 @@ package dev.tallatec.antixray.internal.protocol
 import dev.tallatec.antixray.AntiXrayKeys
 import dev.tallatec.antixray.api.tick.InitialTickProcessor
 import dev.tallatec.antixray.cache.AntiXrayWorlds
-import dev.tallatec.antixray.cache.AsyncThreadServer
-import dev.tallatec.antixray.cache.ChunkBulkHolder
+import dev.tallatec.antixray.cache.AntiXrayExecutor
+import dev.tallatec.antixray.cache.BulkChunkDataPacket
 import dev.tallatec.antixray.cache.ChunkDataHolder
 import dev.tallatec.antixray.cache.ChunkUnloadTask
 import dev.tallatec.antixray.cache.PlayerPacketQueue
@@ -21,7 +21,6 @@ import io.fairyproject.libs.packetevents.PacketEvents
 import io.fairyproject.libs.packetevents.event.PacketListenerAbstract
 import io.fairyproject.libs.packetevents.event.PacketReceiveEvent
 import io.fairyproject.libs.packetevents.event.PacketSendEvent
-import io.fairyproject.libs.packetevents.manager.server.ServerVersion
 import io.fairyproject.libs.packetevents.protocol.ConnectionState
 import io.fairyproject.libs.packetevents.protocol.packettype.PacketType
 import io.fairyproject.libs.packetevents.protocol.packettype.PacketTypeCommon
@@ -45,13 +44,11 @@ import org.bukkit.event.player.PlayerQuitEvent
 @InjectableComponent
 @RegisterAsListener
 class ChunkPacketListener(
-    private val asyncThreadServer: AsyncThreadServer,
+    private val asyncThreadServer: AntiXrayExecutor,
     private val initialTickProcessor: InitialTickProcessor
 ) : PacketListenerAbstract(), Listener {
     // Whether the server has a dedicated unload chunk packet instead of empty full chunks
-    private val unloadChunkPacket: Boolean by lazy {
-        PacketEvents.getAPI().serverManager.version.isNewerThanOrEquals(ServerVersion.V_1_9)
-    }
+    private val unloadChunkPacket: Boolean by lazy(UnloadChunkSupportCheck)
 
     private fun getPacketQueue(player: Player): PlayerPacketQueue? {
         return PlayerRegistry.attributes(player).getOrNull(AntiXrayKeys.packetQueueKey)
@@ -125,20 +122,20 @@ class ChunkPacketListener(
             PacketType.Play.Server.UNLOAD_CHUNK -> handleUnloadChunk(event)
             PacketType.Play.Server.BLOCK_ENTITY_DATA -> handleTileEntity<WrapperPlayServerBlockEntityData>(
                 event,
-                { WrapperPlayServerBlockEntityData(event) },
-                { BlockPosition(it.position.x, it.position.y, it.position.z) }
+                BlockEntityDataWrapperFactory(event),
+                BlockEntityDataPositionMapper
             )
             PacketType.Play.Server.UPDATE_SIGN -> handleTileEntity<WrapperPlayServerUpdateSign>(
                 event,
-                { WrapperPlayServerUpdateSign(event) },
-                { BlockPosition(it.position.x, it.position.y, it.position.z) }
+                UpdateSignWrapperFactory(event),
+                UpdateSignPositionMapper
             )
             else -> {
                 // Any other outgoing packet flushes the queue, so queued chunk work is pushed out
                 // alongside regular traffic.
                 val player = event.getPlayer<Player>() ?: return
                 val packetQueue = getPacketQueue(player) ?: return
-                packetQueue.flush()
+                packetQueue.sendQueued()
             }
         }
     }
@@ -186,7 +183,7 @@ class ChunkPacketListener(
         val player = event.getPlayer<Player>() ?: return
         val queue = getPacketQueue(player) ?: return
         val pong = WrapperPlayClientPong(event)
-        if (pong.id == queue.pendingActionId()) {
+        if (pong.id == queue.pendingActionId().toInt()) {
             queue.confirmAction()
         }
     }
@@ -240,7 +237,7 @@ class ChunkPacketListener(
         val rayTracePlayer = PlayerRegistry.raytracePlayer(player) ?: return
         val traceBlock = rayTracePlayer.getTraceBlockUnsafe(blockPos)
         if (traceBlock == null || traceBlock.visible) {
-            PacketEvents.getAPI().protocolManager.sendPacketsSilently(channel, packet)
+            PacketEvents.getAPI().protocolManager.sendPacketSilently(channel, packet)
         }
     }
 
@@ -264,7 +261,7 @@ class ChunkPacketListener(
         // While the queue is not ready, the unload is deferred in order behind earlier queued
         // chunks, so it cannot overtake a pending load of the same column.
         if (queue != null && !queue.isReady()) {
-            queue.enqueue(ChunkUnloadTask(chunk))
+            queue.enqueue(ChunkUnloadTask(chunk, rayTracePlayer, version))
             event.isCancelled = true
             return
         }
@@ -300,7 +297,7 @@ class ChunkPacketListener(
         }
         // Height in 16-block sections, for example 256 shr 4 = 16 sections.
         val height = event.user.totalWorldHeight shr 4
-        val holder = ChunkBulkHolder(height, bulkPacket)
+        val holder = BulkChunkDataPacket(height, bulkPacket)
         event.isCancelled = true
         val queue = getPacketQueue(player)
         if (queue != null) {
@@ -309,6 +306,7 @@ class ChunkPacketListener(
         worldTracker.sendChunk(player, holder).whenComplete { _, throwable ->
             throwable?.printStackTrace()
             holder.release()
+            queue?.sendQueued()
         }
     }
 
@@ -355,6 +353,7 @@ class ChunkPacketListener(
         if (unload) {
             worldTracker.trackChunk(player, x, z)
             holder.release()
+            queue?.sendQueued()
             return
         }
         // The holder is released on success or failure alike, so a failed send does not keep it
@@ -362,6 +361,7 @@ class ChunkPacketListener(
         worldTracker.sendChunk(player, holder).whenComplete { _, throwable ->
             throwable?.printStackTrace()
             holder.release()
+            queue?.sendQueued()
         }
     }
 }

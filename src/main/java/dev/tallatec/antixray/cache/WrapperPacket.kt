@@ -4,7 +4,7 @@ import io.fairyproject.libs.packetevents.PacketEvents
 import io.fairyproject.libs.packetevents.wrapper.PacketWrapper
 import io.netty.channel.Channel
 
-class PacketSender(
+class WrapperPacket(
     private val packet: PacketWrapper<*>
 ) : PacketTask() {
     /**

@@ -3,12 +3,12 @@ package dev.tallatec.antixray.cache;
 import org.bukkit.World;
 import org.jetbrains.annotations.NotNull;
 
-public interface WorldCheck {
+public interface AntiXrayBackend {
 
     /**
      * Global switch, separate from the per-world decision.
      */
-    boolean isEnabled();
+    boolean isSupported();
 
-    boolean shouldObfuscate(@NotNull World world);
+    boolean isEnabled(@NotNull World world);
 }
