@@ -45,7 +45,6 @@ public class AntiXrayPlugin extends Plugin {
      */
     public static boolean SDK_IMPLEMENTED = false;
     private NativeProvider nativeProvider;
-    private boolean failed;
     @Override
     public void onInitial() {
         // Runs before provider detection, so it does not depend on which native provider is
@@ -53,9 +52,8 @@ public class AntiXrayPlugin extends Plugin {
         new LibraryInstaller().init();
 
         // A true result means no usable provider was found, so the bootstrap plugin is disabled
-        // rather than running without one (the load phase ignores it; onPreEnable disables again).
+        // rather than running without one.
         if (this.detectNativeProvider()) {
-            this.failed = true;
             Bukkit.getPluginManager().disablePlugin(BukkitPlugin.INSTANCE);
         }
 
@@ -70,10 +68,6 @@ public class AntiXrayPlugin extends Plugin {
 
     @Override
     public void onPreEnable() {
-        if (this.failed) {
-            Bukkit.getPluginManager().disablePlugin(BukkitPlugin.INSTANCE);
-            return;
-        }
         String version = FairyBukkitPlatform.PLUGIN.getDescription().getVersion();
         // Only logs on mismatch; startup continues either way.
         if (!version.equals(BuildParameters.VERSION)) {

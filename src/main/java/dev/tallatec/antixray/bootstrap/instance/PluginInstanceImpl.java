@@ -43,9 +43,6 @@ public class PluginInstanceImpl implements PluginInstance {
             return;
         }
         this.plugin.onPreEnable();
-        if (this.action.isClosed()) {
-            return;
-        }
         this.container = new ContainerContext(this.plugin);
         this.container.init();
         this.plugin.onPluginEnable();
