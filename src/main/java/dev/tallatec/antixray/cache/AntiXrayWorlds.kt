@@ -47,37 +47,6 @@ fun World.getRaytraceWorldOrNull(): RaytraceWorld? {
  */
 fun World.isWorldEnabled(): Boolean = this.getRaytraceWorldOrNull()?.isRunning() == true
 
-// The names other classes use for the lookups above.
-object AntiXrayWorlds {
-    fun isEnabled(world: World) = world.isWorldEnabled()
-    fun trackerFor(world: World) = world.getRaytraceWorld()
-}
-
-object RaytraceWorlds {
-    fun find(world: World) = world.getRaytraceWorldOrNull()
-    fun get(world: World) = world.getRaytraceWorld()
-    fun isSupported(world: World) = world.isWorldEnabled()
-    fun isEnabled(world: World) = world.isWorldEnabled()
-}
-
-object WorldStates {
-    fun stateOf(world: World) = world.getRaytraceWorldOrNull()
-    fun getOrCreate(world: World) = world.getRaytraceWorld()
-}
-
-object WorldCaches {
-    fun isSupported(world: World) = world.isWorldEnabled()
-    fun getCache(world: World) = world.getRaytraceWorldOrNull()
-}
-
-object XrayWorldProvider { fun forWorld(world: World) = world.getRaytraceWorld() }
-
-object XrayWorldLookup { fun getWorldHandler(world: World) = world.getRaytraceWorldOrNull() }
-
-object XrayCaches { fun cacheOf(world: World) = world.getRaytraceWorldOrNull() }
-
-object WorldHandlers { fun of(world: World) = world.getRaytraceWorldOrNull() }
-
 // The world's min height is only queried on 1.17 and newer; older versions start at 0
 fun World.raytraceMinHeight(): Int =
     if (MCServer.current().version.isHigherOrEqual(MCVersion.of(17)))

@@ -50,7 +50,7 @@ class RaytraceManager(
 
     private fun tick() {
         for (world in Bukkit.getWorlds()) {
-            val worldState: RaytraceWorld? = WorldStates.stateOf(world)
+            val worldState: RaytraceWorld? = world.getRaytraceWorldOrNull()
             // Each world is flushed in its own try, so a failure in one world does not stop the
             // others.
             try {
@@ -97,7 +97,7 @@ class RaytraceManager(
 
     private fun buildRaytracePlayer(player: Player): RaytracePlayer {
         val world: World = player.getWorld()
-        val worldState = WorldStates.getOrCreate(world)
+        val worldState = world.getRaytraceWorld()
         val cache: IDirectChunkCache = this.chunkCaches[world]
         return RaytracePlayer(player, worldState, blockSettings, cache)
     }
@@ -140,6 +140,3 @@ class RaytraceManager(
         player.metaStorage().remove(AntiXrayKeys.raytrace)
     }
 }
-
-// The name other classes use for the raytrace manager
-typealias XrayServer = RaytraceManager

@@ -2,14 +2,17 @@ package dev.tallatec.antixray.internal.protocol
 
 import dev.tallatec.antixray.AntiXrayKeys
 import dev.tallatec.antixray.api.tick.InitialTickProcessor
-import dev.tallatec.antixray.cache.AntiXrayWorlds
 import dev.tallatec.antixray.cache.AntiXrayExecutor
 import dev.tallatec.antixray.cache.BulkChunkDataPacket
 import dev.tallatec.antixray.cache.ChunkDataHolder
 import dev.tallatec.antixray.cache.ChunkUnloadTask
 import dev.tallatec.antixray.cache.PlayerPacketQueue
-import dev.tallatec.antixray.cache.PlayerRegistry
 import dev.tallatec.antixray.cache.TileEntityTask
+import dev.tallatec.antixray.cache.getRaytraceWorld
+import dev.tallatec.antixray.cache.isWorldEnabled
+import dev.tallatec.antixray.cache.metaStorage
+import dev.tallatec.antixray.cache.packetQueue
+import dev.tallatec.antixray.cache.raytracePlayer
 import dev.tallatec.antixray.internal.wrapper.WrapperPlayServerChunkDataBulk
 import dev.tallatec.antixray.internal.wrapper.WrapperPlayServerUpdateSign
 
@@ -51,7 +54,7 @@ class ChunkPacketListener(
     private val unloadChunkPacket: Boolean by lazy(UnloadChunkSupportCheck)
 
     private fun getPacketQueue(player: Player): PlayerPacketQueue? {
-        return PlayerRegistry.attributes(player).getOrNull(AntiXrayKeys.packetQueueKey)
+        return player.metaStorage().getOrNull(AntiXrayKeys.packetQueueKey)
     }
 
     @PostInitialize
@@ -61,7 +64,7 @@ class ChunkPacketListener(
         this.initialTickProcessor.addTask(15) {
             PacketEvents.getAPI().eventManager.registerListener(this)
             Bukkit.getOnlinePlayers().forEach { player ->
-                PlayerRegistry.attributes(player).put(AntiXrayKeys.packetQueueKey, PlayerPacketQueue(player))
+                player.metaStorage().put(AntiXrayKeys.packetQueueKey, PlayerPacketQueue(player))
             }
         }
     }
@@ -73,9 +76,9 @@ class ChunkPacketListener(
     fun onPreDestroy() {
         PacketEvents.getAPI().eventManager.unregisterListener(this)
         Bukkit.getOnlinePlayers().forEach { player ->
-            PlayerRegistry.attributes(player).ifPresent(AntiXrayKeys.packetQueueKey) {
+            player.metaStorage().ifPresent(AntiXrayKeys.packetQueueKey) {
                 it.clear()
-                PlayerRegistry.attributes(player).remove(AntiXrayKeys.packetQueueKey)
+                player.metaStorage().remove(AntiXrayKeys.packetQueueKey)
             }
         }
     }
@@ -87,16 +90,16 @@ class ChunkPacketListener(
     @EventHandler(priority = EventPriority.LOWEST)
     fun onPlayerJoin(event: PlayerLoginEvent) {
         val player = event.player
-        if (PlayerRegistry.isRegistered(player)) {
+        if (player.packetQueue() != null) {
             return
         }
-        PlayerRegistry.attributes(player).put(AntiXrayKeys.packetQueueKey, PlayerPacketQueue(player))
+        player.metaStorage().put(AntiXrayKeys.packetQueueKey, PlayerPacketQueue(player))
     }
 
     @EventHandler
     fun onPlayerQuit(event: PlayerQuitEvent) {
         val player = event.player
-        PlayerRegistry.attributes(player).remove(AntiXrayKeys.packetQueueKey)
+        player.metaStorage().remove(AntiXrayKeys.packetQueueKey)
     }
 
     override fun onPacketReceive(event: PacketReceiveEvent) {
@@ -193,7 +196,7 @@ class ChunkPacketListener(
      */
     private fun handleRespawn(event: PacketSendEvent) {
         val player = event.getPlayer<Player>() ?: return
-        PlayerRegistry.raytracePlayer(player)?.reset()
+        player.raytracePlayer()?.reset()
     }
 
     /**
@@ -203,9 +206,9 @@ class ChunkPacketListener(
     private fun <T : PacketWrapper<*>> handleTileEntity(event: PacketSendEvent, getPacket: () -> T, getPos: (T) -> BlockPosition) {
         val player = event.getPlayer<Player>() ?: return
         val channel = event.channel as Channel
-        val playerRaytracer = PlayerRegistry.raytracePlayer(player) ?: return
+        val playerRaytracer = player.raytracePlayer() ?: return
         val world = player.world
-        if (!AntiXrayWorlds.isEnabled(world)) {
+        if (!world.isWorldEnabled()) {
             return
         }
         val wrapper = getPacket()
@@ -234,7 +237,7 @@ class ChunkPacketListener(
         packet: PacketWrapper<*>,
         blockPos: BlockPosition,
     ) {
-        val rayTracePlayer = PlayerRegistry.raytracePlayer(player) ?: return
+        val rayTracePlayer = player.raytracePlayer() ?: return
         val traceBlock = rayTracePlayer.getTraceBlockUnsafe(blockPos)
         if (traceBlock == null || traceBlock.visible) {
             PacketEvents.getAPI().protocolManager.sendPacketSilently(channel, packet)
@@ -247,14 +250,14 @@ class ChunkPacketListener(
      */
     private fun handleUnloadChunk(event: PacketSendEvent) {
         val player = event.getPlayer<Player>() ?: return
-        val rayTracePlayer = PlayerRegistry.raytracePlayer(player) ?: return
+        val rayTracePlayer = player.raytracePlayer() ?: return
         val version = rayTracePlayer.chunkVersion()
         val chunk = WrapperPlayServerUnloadChunk(event)
         // Marked unloaded synchronously even in disabled worlds, so the raytracer never keeps a
         // chunk the client has dropped.
-        PlayerRegistry.raytracePlayer(player)?.updateChunk(chunk.chunkX, chunk.chunkZ, false)
+        player.raytracePlayer()?.updateChunk(chunk.chunkX, chunk.chunkZ, false)
         val world = player.world
-        if (!AntiXrayWorlds.isEnabled(world)) {
+        if (!world.isWorldEnabled()) {
             return
         }
         val queue = getPacketQueue(player)
@@ -283,12 +286,12 @@ class ChunkPacketListener(
         val player = event.getPlayer<Player>() ?: return
         val channel = event.channel as Channel
         val world = player.world
-        if (!AntiXrayWorlds.isEnabled(world)) {
+        if (!world.isWorldEnabled()) {
             return
         }
         val bulkPacket = WrapperPlayServerChunkDataBulk(event)
-        val playerRaytracer = PlayerRegistry.raytracePlayer(player) ?: return
-        val worldTracker = AntiXrayWorlds.trackerFor(player.world)
+        val playerRaytracer = player.raytracePlayer() ?: return
+        val worldTracker = player.world.getRaytraceWorld()
         for (i in bulkPacket.x.indices) {
             playerRaytracer.updateChunk(bulkPacket.x[i], bulkPacket.z[i], true)
         }
@@ -318,13 +321,13 @@ class ChunkPacketListener(
     private fun handleChunkData(event: PacketSendEvent) {
         val player = event.getPlayer<Player>() ?: return
         val world = player.world
-        if (!AntiXrayWorlds.isEnabled(world)) {
+        if (!world.isWorldEnabled()) {
             return
         }
-        val playerRaytracer = PlayerRegistry.raytracePlayer(player) ?: return
+        val playerRaytracer = player.raytracePlayer() ?: return
         val wrapper = WrapperPlayServerChunkData(event)
 
-        val worldTracker = AntiXrayWorlds.trackerFor(player.world)
+        val worldTracker = player.world.getRaytraceWorld()
         // Before 1.9 there is no unload packet, so an unload arrives as a full chunk with no
         // non-empty sections. From 1.9 on, an empty column is still a load.
         val unload = if (!unloadChunkPacket && wrapper.column.isFullChunk) {

@@ -1,6 +1,6 @@
 package dev.tallatec.antixray.cache
 
-import dev.tallatec.antixray.api.extension.getMcPlayer
+import dev.tallatec.antixray.api.extension.mcPlayer
 import io.fairyproject.libs.packetevents.PacketEvents
 import io.fairyproject.libs.packetevents.protocol.packettype.PacketType
 import io.fairyproject.libs.packetevents.protocol.player.User
@@ -12,28 +12,28 @@ import io.netty.channel.Channel
 import java.util.concurrent.ConcurrentLinkedQueue
 import org.bukkit.entity.Player
 
-class PacketSender(val player: Player) {
+class PlayerPacketQueue(val player: Player) {
 
     /**
      * Always Short.MIN_VALUE, so every ping or confirmation that start sends carries the same id.
      */
     val actionId: Short = Short.MIN_VALUE
 
-    private val channel: Channel by lazy { player.getMcPlayer().channel }
+    private val channel: Channel by lazy { player.mcPlayer.channel }
     private val user: User by lazy { PacketEvents.getAPI().protocolManager.getUser(channel) }
 
     private val queue = ConcurrentLinkedQueue<QueuedPacket>()
 
-    var active: Boolean = false
-    var waitingForPing: Boolean = false
+    @Volatile var active: Boolean = false
+    @Volatile var waitingForPing: Boolean = false
 
     /**
-     * Resets waitingForPing and sends one ping, or a window confirmation on servers whose version
-     * has no ping packet.
+     * Sets waitingForPing and sends one ping, or a window confirmation on servers whose version
+     * has no ping packet; the queue is ready again once the client answers it (confirmAction).
      */
     fun start() {
         active = true
-        waitingForPing = false
+        waitingForPing = true
         val clientVersion = PacketEvents.getAPI().serverManager.version.toClientVersion()
         // Versions without a ping packet get a window confirmation instead
         if (PacketType.Play.Server.PING.getId(clientVersion) == -1) {
@@ -41,7 +41,7 @@ class PacketSender(val player: Player) {
                 WrapperPlayServerWindowConfirmation(0, actionId, false)
             PacketEvents.getAPI().protocolManager.sendPacket(user.channel, wrapper)
         } else {
-            val wrapper: WrapperPlayServerPing = WrapperPlayServerPing(actionId)
+            val wrapper: WrapperPlayServerPing = WrapperPlayServerPing(actionId.toInt())
             PacketEvents.getAPI().protocolManager.sendPacket(user.channel, wrapper)
         }
     }
@@ -67,7 +67,7 @@ class PacketSender(val player: Player) {
     }
 
     fun queueBuffer(buf: ByteBuf, autoRelease: Boolean = false) {
-        addPacket(BufferPacket(buf, autoRelease))
+        addPacket(SendPacketTask(buf, autoRelease))
     }
 
     fun isQueueEmpty(): Boolean {
@@ -77,9 +77,14 @@ class PacketSender(val player: Player) {
     /**
      * Sends queued packets in order, stopping at the first one that is not ready so later packets
      * never overtake it. Expired packets are dropped without sending. Returns false if a packet
-     * was left waiting, true once the queue was walked to the end.
+     * was left waiting or the queue itself is not ready, true once the queue was walked to the
+     * end. What was sent is flushed in either case.
      */
+    @Synchronized
     fun sendQueued(): Boolean {
+        if (!isReady()) {
+            return false
+        }
         val iterator = queue.iterator()
         var sent = false
         while (iterator.hasNext()) {
@@ -89,6 +94,9 @@ class PacketSender(val player: Player) {
                 continue
             }
             if (!next.isReady()) {
+                if (sent) {
+                    channel.flush()
+                }
                 return false
             }
             iterator.remove()
@@ -101,6 +109,51 @@ class PacketSender(val player: Player) {
             channel.flush()
         }
         return true
+    }
+
+    /**
+     * Restarts processing with a new ping when it was switched off (after a delay), otherwise
+     * sends what is ready.
+     */
+    fun flush() {
+        if (!active) start() else sendQueued()
+    }
+
+    /**
+     * Processing on and the last ping answered.
+     */
+    fun isReady(): Boolean = active && !waitingForPing
+
+    fun hasPendingTasks(): Boolean = !isQueueEmpty()
+
+    fun pendingActionId(): Short = actionId
+
+    fun confirmAction() {
+        waitingForPing = false
+        sendQueued()
+    }
+
+    fun setProcessing(processing: Boolean) {
+        active = processing
+    }
+
+    fun sendPacket(wrapper: PacketWrapper<*>) {
+        queueWrapper(wrapper)
+        sendQueued()
+    }
+
+    fun sendPacket(buf: ByteBuf) {
+        queueBuffer(buf)
+        sendQueued()
+    }
+
+    /**
+     * Drops every queued packet unsent.
+     */
+    fun clear() {
+        while (true) {
+            (queue.poll() ?: return).discard()
+        }
     }
 
     /**

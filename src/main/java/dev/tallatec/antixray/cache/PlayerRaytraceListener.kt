@@ -1,0 +1,150 @@
+package dev.tallatec.antixray.cache
+
+import dev.tallatec.antixray.AntiXrayPlugin
+import dev.tallatec.antixray.api.chunk.IDirectChunkCache
+import dev.tallatec.antixray.api.chunk.IDirectChunkManager
+import dev.tallatec.antixray.api.scheduler.IAntiXrayTask
+import dev.tallatec.antixray.api.scheduler.IAntiXrayTaskManager
+import dev.tallatec.antixray.hook.asteroid.AsteroidHook
+import io.fairyproject.bukkit.listener.RegisterAsListener
+import io.fairyproject.container.InjectableComponent
+import io.fairyproject.log.Log
+import org.bukkit.World
+import org.bukkit.block.Block
+import org.bukkit.entity.Player
+import org.bukkit.event.EventHandler
+import org.bukkit.event.EventPriority
+import org.bukkit.event.Listener
+import org.bukkit.event.block.Action
+import org.bukkit.event.block.BlockPlaceEvent
+import org.bukkit.event.player.PlayerInteractEvent
+import org.bukkit.event.player.PlayerJoinEvent
+import org.bukkit.event.player.PlayerQuitEvent
+
+/**
+ * Keeps per-player raytracing state and tasks in step with joins, quits, block placement and block
+ * clicks.
+ */
+@InjectableComponent
+@RegisterAsListener
+class PlayerRaytraceListener(
+    private val config: IDirectChunkManager,
+    private val taskManager: IAntiXrayTaskManager,
+    private val raytraceRegistry: RaytraceManager
+) : Listener {
+
+    companion object {
+
+        // Rebinds the player's raytracer to the state and chunk cache of its current world.
+        private fun reinitializePlayer(player: Player, listener: PlayerRaytraceListener, raytracePlayer: RaytracePlayer) {
+            run {
+                val world: World = player.getWorld()
+                val world1: World = world
+                val cache: IDirectChunkCache =
+                    listener.config.get(world1)
+                raytracePlayer.setup(world1.getRaytraceWorld(), cache)
+            }
+        }
+    }
+
+    @EventHandler(priority = EventPriority.LOW)
+    fun onPlayerJoin(event: PlayerJoinEvent) {
+        val player1: Player = event.getPlayer()
+        // Only players that are not NPCs, not reported as bots by AsteroidHook and have a packet
+        // queue get a raytracer and tasks.
+        if (!player1.isNpc() &&
+            !AsteroidHook.isBot(player1) &&
+            player1.packetQueue() != null
+        ) {
+
+            // Any failure while registering the raytracer or its tasks kicks the player instead of
+            // leaving them half-initialized.
+            try {
+                val raytracePlayer: RaytracePlayer = this.raytraceRegistry.createRaytracePlayer(player1)
+                val task: IAntiXrayTask = this.taskManager.start(player1)
+                task.addMainTask(WorldChangeWatcher(player1, task))
+                task.addMainTask(RaytraceMainTask(raytracePlayer))
+                task.addAsyncTask(RaytraceAsyncTask(raytracePlayer))
+                // Runs whenever the task manager reinitializes the player, so the raytracer
+                // follows the player's current world rather than the world they joined in.
+                task.addReinitializeTask(Runnable { PlayerRaytraceListener.reinitializePlayer(player1, this, raytracePlayer)})
+                // getSetupInfo() must be non-null once create() has run; a null here throws and
+                // falls into the catch, which kicks the player.
+                task.delay(raytracePlayer.getSetupInfo()!!.getDelay())
+            } catch (throwable: Throwable) {
+                Log.error(
+                    "Error while initializing RaytracePlayer for " + player1.getName(),
+                    throwable,
+                    *arrayOf<Any?>()
+                )
+                throwable.printStackTrace()
+                player1.kickPlayer("An error occurred while initializing player system, please contact the server administrator.")
+            }
+        }
+    }
+
+    @EventHandler(priority = EventPriority.LOW)
+    fun onPlayerQuit(event: PlayerQuitEvent) {
+        val player1: Player = event.getPlayer()
+        if (player1.isNpc()) {
+            return
+        }
+        this.raytraceRegistry.removeRaytracePlayer(player1)
+    }
+
+    /**
+     * Runs at MONITOR, after the LOW-priority quit handler has already removed the raytracer from
+     * the registry, so the task is stopped last.
+     */
+    @EventHandler(priority = EventPriority.MONITOR)
+    fun onPlayerQuitStop(event: PlayerQuitEvent) {
+        val player1: Player = event.getPlayer()
+        if (player1.isNpc()) {
+            return
+        }
+        this.taskManager.stop(player1)
+    }
+
+    @EventHandler
+    fun onBlockPlace(event: BlockPlaceEvent) {
+        val block1: Block = event.getBlock()
+        val world1: World = block1.getWorld()
+        val player: Player = event.getPlayer()
+        if (!player.isTracked()) {
+            return
+        }
+        // Placements in a world whose raytracer is not running are ignored.
+        val raytraceWorld: RaytraceWorld = world1.getRaytraceWorld()
+        if (!raytraceWorld.isRunning()) {
+            return
+        }
+        raytraceWorld.onBlockPlace(block1)
+    }
+
+    @EventHandler
+    fun onPlayerInteract(event: PlayerInteractEvent) {
+        // When the SDK is implemented, block interactions are not reported from this listener.
+        if (AntiXrayPlugin.SDK_IMPLEMENTED) {
+            return
+        }
+        val player1: Player = event.getPlayer()
+        val world: World = player1.getWorld()
+        // The support check comes before getRaytraceWorld, so it is only called for supported
+        // worlds.
+        if (!world.isWorldEnabled()) {
+            return
+        }
+        val world1: World = player1.getWorld()
+        val raytraceWorld: RaytraceWorld = world1.getRaytraceWorld()
+        val block: Block? = event.getClickedBlock()
+        if (block == null) {
+            return
+        }
+        val block1: Block = block
+        // Only block clicks are forwarded; air clicks have no clicked block and already returned
+        // above.
+        if (event.getAction() == Action.LEFT_CLICK_BLOCK || event.getAction() == Action.RIGHT_CLICK_BLOCK) {
+            raytraceWorld.onBlockInteract(block1.toBlockPosition())
+        }
+    }
+}
