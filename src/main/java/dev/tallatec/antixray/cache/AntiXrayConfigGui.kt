@@ -1,6 +1,7 @@
 package dev.tallatec.antixray.cache
 
 import dev.tallatec.antixray.api.config.ConfigContext
+import dev.tallatec.antixray.api.scheduler.IAntiXrayTaskManager
 import dev.tallatec.antixray.config.AntiXrayConfig
 
 import io.fairyproject.bukkit.gui.Gui
@@ -18,8 +19,8 @@ import org.bukkit.entity.Player
 
 @InjectableComponent
 class AntiXrayConfigGui(
-    private val guiFactory: GuiFactory, plugin: GuiPlugin, context: GuiContext, options: GuiOptions
-) : AbstractConfigGui(plugin, context, options) {
+    private val guiFactory: GuiFactory, tasks: IAntiXrayTaskManager, blockCache: MaterialDataHandler, filter: MaterialFilter
+) : BaseMenu(tasks, blockCache, filter) {
     /**
      * Builds a fresh inventory GUI on every call; the passed-in gui is kept only so the back
      * button can return to it.
@@ -44,7 +45,7 @@ class AntiXrayConfigGui(
             )
             // Column 8 is the rightmost column of a 9-wide row, placing close opposite the back
             // button at column 0.
-            it.setSlot(8, 0, closeButton())
+            it.setSlot(8, 0, closeSlot())
             it.fillEmptySlots(
                 GuiSlot.of(
                     ItemBuilder.of(XMaterial.GRAY_STAINED_GLASS_PANE)

@@ -127,7 +127,7 @@ class AntiXrayGui(private val factory: GuiFactory,
         generalPane.setSlot(3, 1, GuiSlot.of(anitXrayIcon) {
             // The context carries this gui so the submenu can return to it; the closure captures
             // the same gui instance used by this open call.
-            this@AntiXrayGui.menu.open(it, ConfigContext.from(it, this@AntiXrayGui.service, gui))
+            this@AntiXrayGui.menu.openMenu(it, ConfigContext.from(it, this@AntiXrayGui.service), gui)
         })
     }
 

@@ -2,6 +2,7 @@ package dev.tallatec.antixray.cache
 
 import dev.tallatec.antixray.api.config.ConfigContext
 import dev.tallatec.antixray.api.config.ConfigContextType
+import dev.tallatec.antixray.api.scheduler.IAntiXrayTaskManager
 import dev.tallatec.antixray.config.AntiXrayConfig
 import dev.tallatec.antixray.config.AntiXrayConfigService
 import dev.tallatec.antixray.config.GlobalAntiXrayConfig
@@ -27,14 +28,14 @@ class AntiXrayMenu(
     private val globalConfig: GlobalAntiXrayConfig,
     private val guiFactory: GuiFactory,
     private val configService: AntiXrayConfigService,
-    private val hideOresMenu: HideOresMenu,
+    private val hideOresMenu: ObfuscatedBlocksMenu,
     private val fakeOresMenu: FakeBlocksMenu,
     private val worldConfigMenu: WorldConfigMenu,
     private val configGui: AntiXrayConfigGui,
-    layout: MenuLayout,
-    style: MenuStyle,
-    actions: MenuActions,
-) : BaseMenu(layout, style, actions) {
+    tasks: IAntiXrayTaskManager,
+    blockCache: MaterialDataHandler,
+    filter: MaterialFilter,
+) : BaseMenu(tasks, blockCache, filter) {
 
     /**
      * Builds a new Gui on every call, with an outline pane holding navigation and the context
@@ -167,7 +168,7 @@ class AntiXrayMenu(
          * a selection keeps the player on the config they had.
          */
         private fun openConfigSelector(menu: AntiXrayMenu, player: Player, gui: Gui, context: ConfigContext<AntiXrayConfig>, it: Player) {
-            menu.configGui.selectContext(it, menu.configService) { selected ->
+            menu.worldConfigMenu.openMenu(it, menu.configService) { selected ->
                 if (selected != null) {
                     // Opening a fresh menu rebuilds both panes for the chosen context rather than
                     // editing this one, while still passing the same parent gui for the Back
@@ -185,7 +186,7 @@ class AntiXrayMenu(
             p.setSlot(3, 0, menu.antiXraySlot(gui, config))
             p.setSlot(0, 0, menu.thirdPersonSlot(gui))
 
-            p.setSlot(6, 0, menu.zoomSlot(gui, config, menu.globalConfig::thirdPersonMaxZoom, ItemBuilder.of(XMaterial.REDSTONE_TORCH).name("&eThird Person Max Zoom").lore(
+            p.setSlot(6, 0, menu.doubleSlot(gui, menu.globalConfig, menu.globalConfig::thirdPersonMaxZoom, ItemBuilder.of(XMaterial.REDSTONE_TORCH).name("&eThird Person Max Zoom").lore(
                 "&7The maximum zoom level for the third person.",
                 "&7This will be used to determine the",
                 "&7distance to render the ores."
@@ -194,7 +195,7 @@ class AntiXrayMenu(
 
         private fun openHideOresMenu(menu: AntiXrayMenu, player: Player, context: ConfigContext<AntiXrayConfig>, gui: Gui, clicker: Player) {
             val hideMenu = menu.hideOresMenu
-            hideMenu.open(player, context, gui)
+            hideMenu.openMenu(player, context, gui)
         }
 
         private fun openFakeOresMenu(menu: AntiXrayMenu, player: Player, context: ConfigContext<AntiXrayConfig>, gui: Gui, clicker: Player) {
@@ -203,8 +204,8 @@ class AntiXrayMenu(
         }
 
         private fun openWorldConfigMenu(menu: AntiXrayMenu, player: Player, context: ConfigContext<AntiXrayConfig>, gui: Gui, clicker: Player) {
-            val configMenu = menu.worldConfigMenu
-            configMenu.open(player, context, gui)
+            val configMenu = menu.configGui
+            configMenu.openConfigGui(player, context, gui)
         }
 
         private fun disableThirdPerson(menu: AntiXrayMenu, gui: Gui, player: Player) {

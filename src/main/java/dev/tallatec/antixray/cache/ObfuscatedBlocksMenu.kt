@@ -1,6 +1,7 @@
 package dev.tallatec.antixray.cache
 
 import dev.tallatec.antixray.api.config.ConfigContext
+import dev.tallatec.antixray.api.scheduler.IAntiXrayTaskManager
 import dev.tallatec.antixray.config.AntiXrayConfig
 import io.fairyproject.bukkit.gui.Gui
 import io.fairyproject.bukkit.gui.GuiFactory
@@ -22,11 +23,11 @@ import org.bukkit.inventory.ItemStack
 @InjectableComponent
 class ObfuscatedBlocksMenu(
     private val factory: GuiFactory,
-    private val keys: BlockKeys,
-    callbacks: MenuCallbacks,
-    slots: SlotFactory,
-    layout: MenuLayout
-) : MenuBase(layout, callbacks, slots) {
+    private val keys: BlockMaterialSerializer,
+    tasks: IAntiXrayTaskManager,
+    blockCache: MaterialDataHandler,
+    filter: MaterialFilter
+) : BaseMenu(tasks, blockCache, filter) {
 
     fun openMenu(player: Player, context: ConfigContext<AntiXrayConfig>, frontend: Gui) {
         val config = context.config
@@ -142,7 +143,7 @@ class ObfuscatedBlocksMenu(
                 XSound.ENTITY_ENDERMAN_HURT.play(this)
                 return false
             }
-        val blockKey = menu.keys.keyOf(block)
+        val blockKey = menu.keys.serialize(block)
 
         //check if the block is already in the list
         if (config.obfuscateBlocks.contains(blockKey)) {
@@ -171,7 +172,7 @@ class ObfuscatedBlocksMenu(
             return
 
         //remove the block from the list
-        val key = keys.keyOf(block)
+        val key = keys.serialize(block)
         // Filtering drops every entry with this key, so any duplicate keys already in the config
         // are removed together.
         config.obfuscateBlocks = config.obfuscateBlocks.filter { it != key }

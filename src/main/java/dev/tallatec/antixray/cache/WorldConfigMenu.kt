@@ -57,7 +57,7 @@ class WorldConfigMenu(private val factory: GuiFactory) {
                 ConfigContextType.DEFAULT -> listOf("&7Click to edit the default config." )
                 // A single-name filter shows its one world name, read from worldFilters[0]. Any
                 // other filter lists every condition.
-                ConfigContextType.CUSTOM -> if (config.isSingleNameFilter) {
+                ConfigContextType.CUSTOM -> if (config.isSingleNameFilter()) {
                     listOf("&7Click to edit the config of the world \"${config.worldFilters[0]}\".")
                 } else {
                     listOf("&7Conditions:") + config.worldFilters.map { "&7- &f$it" } + listOf(" ", "&7Click to edit the custom config.")
@@ -103,7 +103,7 @@ class WorldConfigMenu(private val factory: GuiFactory) {
     ) {
         function(ConfigContext(
             type,
-            config.type.name.lowercase(Locale.ROOT),
+            type.name.lowercase(Locale.ROOT),
             config,
         ))
     }

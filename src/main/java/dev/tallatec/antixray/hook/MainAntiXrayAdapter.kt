@@ -1,6 +1,6 @@
 package dev.tallatec.antixray.hook
 
-import dev.tallatec.antixray.cache.XrayWorldLookup
+import dev.tallatec.antixray.cache.getRaytraceWorldOrNull
 import dev.tallatec.antixray.sdk.AntiXrayAdapter
 import dev.tallatec.antixray.sdk.AntiXraySDK
 import io.fairyproject.mc.util.BlockPosition
@@ -17,7 +17,7 @@ class MainAntiXrayAdapter : AntiXrayAdapter {
         }
         // Null worlds, or worlds with no handler, are ignored without error.
         if (world != null) {
-            val handler = XrayWorldLookup.getWorldHandler(world)
+            val handler = world.getRaytraceWorldOrNull()
             if (handler != null) {
                 handler.onBlockChange(BlockPosition(x, y, z))
             }
@@ -26,7 +26,7 @@ class MainAntiXrayAdapter : AntiXrayAdapter {
 
     override fun callPlayerLeftClickBlock(world: World?, player: Player?, x: Int, y: Int, z: Int) {
         if (world != null) {
-            val handler = XrayWorldLookup.getWorldHandler(world)
+            val handler = world.getRaytraceWorldOrNull()
             if (handler != null) {
                 handler.onBlockLeftClick(BlockPosition(x, y, z))
             }

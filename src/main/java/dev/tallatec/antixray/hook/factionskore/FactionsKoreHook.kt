@@ -1,14 +1,14 @@
 package dev.tallatec.antixray.hook.factionskore
 
 import dev.tallatec.antixray.bootstrap.bukkit.BukkitPlugin
-import dev.tallatec.antixray.cache.XrayServer
+import dev.tallatec.antixray.cache.RaytraceManager
 import io.fairyproject.container.InjectableComponent
 import io.fairyproject.container.PostInitialize
 import io.fairyproject.log.Log
 import org.bukkit.Bukkit
 
 @InjectableComponent
-class FactionsKoreHook(private val raytraceServer: XrayServer) {
+class FactionsKoreHook(private val raytraceServer: RaytraceManager) {
 
     @PostInitialize
     fun onPostInitialize() {
@@ -17,7 +17,7 @@ class FactionsKoreHook(private val raytraceServer: XrayServer) {
         if(!Bukkit.getPluginManager().isPluginEnabled("FactionsKore"))
             return
 
-        Bukkit.getPluginManager().registerEvents(FactionsKoreListener(this.raytraceServer), BukkitPlugin)
+        Bukkit.getPluginManager().registerEvents(FactionsKoreListener(this.raytraceServer), BukkitPlugin.INSTANCE)
         // Version is null-safe and prints "null" if the plugin lookup fails.
         Log.info("[RaytraceAntiXray] Successfully hooked into FactionsKore ${Bukkit.getPluginManager().getPlugin("FactionsKore")?.description?.version}")
     }

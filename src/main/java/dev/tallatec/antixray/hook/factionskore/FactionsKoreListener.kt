@@ -2,15 +2,15 @@ package dev.tallatec.antixray.hook.factionskore
 
 import com.golfing8.kore.event.TrenchToolBreakEvent
 import com.golfing8.kore.`object`.Tool
-import dev.tallatec.antixray.api.extension.getBlockPosition
-import dev.tallatec.antixray.cache.XrayServer
-import dev.tallatec.antixray.cache.XrayWorld
-import dev.tallatec.antixray.cache.XrayWorldProvider
+import dev.tallatec.antixray.api.extension.blockPosition
+import dev.tallatec.antixray.cache.RaytraceManager
+import dev.tallatec.antixray.cache.RaytraceWorld
+import dev.tallatec.antixray.cache.getRaytraceWorld
 import org.bukkit.event.EventHandler
 import org.bukkit.event.EventPriority
 import org.bukkit.event.Listener
 
-class FactionsKoreListener(private val raytraceServer: XrayServer) : Listener {
+class FactionsKoreListener(private val raytraceServer: RaytraceManager) : Listener {
 
     /**
      * MONITOR runs after other handlers, so the broken set seen here is final.
@@ -18,7 +18,7 @@ class FactionsKoreListener(private val raytraceServer: XrayServer) : Listener {
     @EventHandler(priority = EventPriority.MONITOR)
     fun onTrenchToolBreak(event: TrenchToolBreakEvent) {
         // The world is resolved on the event thread, before the work is scheduled.
-        val xrayWorld: XrayWorld = XrayWorldProvider.forWorld(event.player.world)
+        val xrayWorld: RaytraceWorld = event.player.world.getRaytraceWorld()
 
         // Positions are pushed on the raytrace server's thread; the event object is read there
         // after the handler returns.
@@ -27,7 +27,7 @@ class FactionsKoreListener(private val raytraceServer: XrayServer) : Listener {
 
             for (block in blocksBroken) {
                 // Throws if a broken block has no location.
-                val position = block.location!!.let { getBlockPosition(it) }
+                val position = block.location!!.blockPosition
 
                 xrayWorld.onBlockBroken(position)
             }

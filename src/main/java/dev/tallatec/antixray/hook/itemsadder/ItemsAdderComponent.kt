@@ -22,7 +22,7 @@ class ItemsAdderComponent(
             initialTickProcessor.addDelay(tick)
 
             // The same object is the delay gate and the listener that opens it.
-            this.server.pluginManager.registerEvents(tick, BukkitPlugin)
+            this.server.pluginManager.registerEvents(tick, BukkitPlugin.INSTANCE)
         }
     }
 

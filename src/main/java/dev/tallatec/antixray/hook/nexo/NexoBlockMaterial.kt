@@ -1,12 +1,12 @@
 package dev.tallatec.antixray.hook.nexo
 
-import com.golfing8.kore.util.XMaterial
 import com.nexomc.nexo.api.NexoBlocks
 import com.nexomc.nexo.api.NexoItems
 import com.nexomc.nexo.mechanics.custom_block.chorusblock.ChorusBlockMechanic
 import dev.tallatec.antixray.cache.XrayBlock
 import io.fairyproject.libs.packetevents.protocol.world.states.WrappedBlockState
 import io.fairyproject.libs.packetevents.util.SpigotConversionUtil
+import io.fairyproject.libs.xseries.XMaterial
 import org.bukkit.block.Block
 import org.bukkit.inventory.ItemStack
 

@@ -9,8 +9,8 @@ object NexoHook {
     /**
      * Read on each access, so it follows the Nexo plugin being enabled or disabled.
      */
-    val isHooked: Boolean
-        get() = Bukkit.getPluginManager().isPluginEnabled("Nexo")
+    fun isHooked(): Boolean =
+        Bukkit.getPluginManager().isPluginEnabled("Nexo")
 
     /**
      * Only accepts ids Nexo reports as custom blocks, so every instance built here names a known

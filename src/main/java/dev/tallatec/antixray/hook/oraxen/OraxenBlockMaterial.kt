@@ -44,7 +44,7 @@ class OraxenBlockMaterial(val oraxenId: String) : XrayBlock {
      * Matches only when the Oraxen block at the block's location has the same item id.
      */
     override fun isSimilar(block: Block): Boolean {
-        return OraxenBlocks.getOraxenBlock(block.location).itemID == this.oraxenId
+        return OraxenBlocks.getOraxenBlock(block.location)?.itemID == this.oraxenId
     }
 
     override fun equals(other: Any?): Boolean {

@@ -9,8 +9,8 @@ object OraxenHook {
     /**
      * Read on each access, so it follows the Oraxen plugin being enabled or disabled.
      */
-    val isHooked: Boolean
-        get() = Bukkit.getPluginManager().isPluginEnabled("Oraxen")
+    fun isHooked(): Boolean =
+        Bukkit.getPluginManager().isPluginEnabled("Oraxen")
 
     /**
      * Only ids Oraxen reports as blocks are accepted. Any other id throws

@@ -1,7 +1,7 @@
 package dev.tallatec.antixray.hook.worldedit
 
 import dev.tallatec.antixray.AntiXrayKeys
-import dev.tallatec.antixray.cache.RaytraceWorlds
+import dev.tallatec.antixray.cache.isWorldEnabled
 import dev.tallatec.antixray.hook.worldedit.fawe.FaweWorldEditListener
 import dev.tallatec.antixray.hook.worldedit.v6.V6WorldEditListener
 import dev.tallatec.antixray.hook.worldedit.v7.V7WorldEditListener
@@ -34,7 +34,7 @@ class WorldEditHook {
         // as disabled.
         val verify: (worldName: String) -> Boolean = { worldName ->
             val bukkitWorld = Bukkit.getWorld(worldName)
-            bukkitWorld?.let { RaytraceWorlds.isEnabled(it) } ?: false
+            bukkitWorld?.isWorldEnabled() ?: false
         }
         // A block turning into air is marked dirty for raytracing, while any other block is resent
         // to the client five ticks later.
