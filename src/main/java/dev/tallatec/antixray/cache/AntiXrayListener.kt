@@ -29,14 +29,14 @@ class AntiXrayListener : Listener {
                 // when it exists, otherwise the plain Bukkit one.
                 Class.forName("com.destroystokyo.paper.event.block.BlockDestroyEvent")
                 Log.info("Using PaperBlockBreakListener")
-                Bukkit.getPluginManager().registerEvents(PaperBlockBreakListener(), BukkitPlugin)
+                Bukkit.getPluginManager().registerEvents(BlockDestroyListener(), BukkitPlugin.INSTANCE)
             } catch (e: ClassNotFoundException) {
-                Bukkit.getPluginManager().registerEvents(BukkitBlockBreakListener(), BukkitPlugin)
+                Bukkit.getPluginManager().registerEvents(XrayBreakListener(), BukkitPlugin.INSTANCE)
             }
 
             // This listener is registered by hand, so burn and explosion handling runs only
             // without the SDK adapter.
-            Bukkit.getPluginManager().registerEvents(this, BukkitPlugin)
+            Bukkit.getPluginManager().registerEvents(this, BukkitPlugin.INSTANCE)
         }
     }
 
@@ -48,9 +48,9 @@ class AntiXrayListener : Listener {
     fun onBlockBurn(event: BlockBurnEvent) {
         val world = event.block.world
 
-        if (!WorldCaches.isSupported(world)) return
+        if (!world.isWorldEnabled()) return
         // Supported worlds may still have no cache yet; those events are dropped.
-        val cache = WorldCaches.getCache(world) ?: return
+        val cache = world.getRaytraceWorldOrNull() ?: return
 
         cache.onBlockBreak(event.block)
     }
@@ -59,8 +59,8 @@ class AntiXrayListener : Listener {
     fun onBlockExplode(event: BlockExplodeEvent) {
         val world = event.block.world
 
-        if (!WorldCaches.isSupported(world)) return
-        val cache = WorldCaches.getCache(world) ?: return
+        if (!world.isWorldEnabled()) return
+        val cache = world.getRaytraceWorldOrNull() ?: return
 
         // Every block in the explosion list is handled, not only the source block.
         event.blockList().forEach { block ->
@@ -73,8 +73,8 @@ class AntiXrayListener : Listener {
         // Throws if the location has no world.
         val world = event.location.world!!
 
-        if (!WorldCaches.isSupported(world)) return
-        val cache = WorldCaches.getCache(world) ?: return
+        if (!world.isWorldEnabled()) return
+        val cache = world.getRaytraceWorldOrNull() ?: return
 
         event.blockList().forEach { block ->
             cache.onBlockBreak(block)

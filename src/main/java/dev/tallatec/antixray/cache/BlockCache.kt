@@ -8,13 +8,14 @@ import dev.tallatec.antixray.api.extension.getSouth
 import dev.tallatec.antixray.api.extension.getUp
 import dev.tallatec.antixray.api.extension.getWest
 
+import io.fairyproject.mc.MCWorld
 import io.fairyproject.mc.util.BlockPosition
 
 import it.unimi.dsi.fastutil.longs.LongOpenHashSet
 
 import java.util.concurrent.ConcurrentHashMap
 
-class BlockCache(private val settings: CacheSettings) {
+class BlockCache(private val settings: CacheSettings, val world: MCWorld) {
     private val pending =
         ConcurrentHashMap.newKeySet<BlockPosition>()
     /**
@@ -137,4 +138,27 @@ class BlockCache(private val settings: CacheSettings) {
     private fun radius() = settings.scanRadius
 
     private fun limit() = settings.scanLimit
+}
+
+/**
+ * A world's scan settings: scanRadius = updateRadius, scanLimit = maxBlockUpdatesPerTick, and
+ * onScan, which takes each changed position with the neighbours recorded around it.
+ */
+class CacheSettings(
+    val scanRadius: Int,
+    val scanLimit: Int,
+    val onScan: (BlockPosition, List<BlockPosition>) -> Unit = { _, _ -> }
+)
+
+/**
+ * The neighbours recorded around one changed position; finish() hands them to the settings.
+ */
+class ScanContext(private val settings: CacheSettings, private val position: BlockPosition) {
+    private val recorded = ArrayList<BlockPosition>()
+
+    fun record(position: BlockPosition) {
+        recorded.add(position)
+    }
+
+    fun finish() = settings.onScan(position, recorded)
 }

@@ -11,8 +11,8 @@ class BlockDestroyListener : Listener {
         val world = event.block.world
 
         // Worlds without a cache are skipped, so their destroyed blocks are ignored.
-        val cache = WorldCache[world]
-        cache?.onBlockDestroy(event.block)
+        val cache = world.getRaytraceWorldOrNull()
+        cache?.onBlockBreak(event.block)
     }
 
 }

@@ -20,7 +20,7 @@ class ChunkBlockQueue(
         // The queue is read when the scheduled task runs, not at flush time, so positions added
         // before then are also marked.
         MCSchedulers.getChunkScheduler(this.cache.world, this.origin.chunkX, this.origin.chunkZ).schedule {
-            this.pending.forEach { this.cache.markPosition(it) }
+            this.pending.forEach { this.cache.add(it) }
         }
     }
 }

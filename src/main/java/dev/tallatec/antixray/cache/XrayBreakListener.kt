@@ -8,7 +8,7 @@ class XrayBreakListener : Listener {
     @EventHandler
     fun onBlockBreak(event: BlockBreakEvent) {
         // Worlds without a cache return null, so breaks there are ignored.
-        XrayCaches.cacheOf(event.player.world)
+        event.player.world.getRaytraceWorldOrNull()
             ?.onBlockBreak(event.block)
     }
 }

@@ -26,23 +26,23 @@ val BlockPosition.inChunkCoords: BlockPosition
         )
     }
 
-val BlockPosition.west: BlockPosition get() = get(-1, 0, 0)
+fun BlockPosition.getWest(): BlockPosition = get(-1, 0, 0)
 
-val BlockPosition.east: BlockPosition get() = get(1, 0, 0)
+fun BlockPosition.getEast(): BlockPosition = get(1, 0, 0)
 
 /**
  * North is -z and south is +z.
  */
-val BlockPosition.north: BlockPosition get() = get(0, 0, -1)
+fun BlockPosition.getNorth(): BlockPosition = get(0, 0, -1)
 
-val BlockPosition.south: BlockPosition get() = get(0, 0, 1)
+fun BlockPosition.getSouth(): BlockPosition = get(0, 0, 1)
 
 /**
  * Y is not clamped to world height.
  */
-val BlockPosition.up: BlockPosition get() = get(0, 1, 0)
+fun BlockPosition.getUp(): BlockPosition = get(0, 1, 0)
 
-val BlockPosition.down: BlockPosition get() = get(0, -1, 0)
+fun BlockPosition.getDown(): BlockPosition = get(0, -1, 0)
 
 fun BlockPosition.toPosition(worldName: String) = Position(worldName, x, y, z)
 
