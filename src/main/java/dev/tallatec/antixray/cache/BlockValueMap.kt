@@ -24,6 +24,7 @@ class BlockValueMap {
     fun put(x: Int, y: Int, z: Int, b: Byte) {
         if (b == (-1).toByte()) {
             this.map.remove(key(x, y, z))
+            return
         }
         this.map.put(key(x, y, z), b)
     }

@@ -9,16 +9,16 @@ import kotlin.math.floor
 import kotlin.math.sin
 
 class CaveCarver(
-    private val regions: RegionMap,
+    private val regions: ChunkCache,
     private val xrayBlock: XrayBlock,
     private val replacement: Byte,
     private val attempts: Int,
     private val radius: Int,
     private val minY: Int,
     private val maxY: Int
-) : Populator {
+) : ChunkProcessor {
 
-    override fun populate(data: ChunkData, region: Region) {
+    override fun process(data: ChunkData, region: ChunkSections) {
         (0 until attempts).forEach { _ ->
             val random = ThreadLocalRandom.current()
             val x = region.x * 16 + random.nextInt(0, 16)
@@ -32,7 +32,7 @@ class CaveCarver(
 
     private fun carve(
         data: ChunkData,
-        region: Region,
+        region: ChunkSections,
         random: ThreadLocalRandom,
         x: Int,
         y: Int,
@@ -163,15 +163,15 @@ class CaveCarver(
     private fun getRegionAt(
         x: Int,
         z: Int,
-        region: Region
-    ): Region {
+        region: ChunkSections
+    ): ChunkSections {
         val regionX = x shr 4
         val regionZ = z shr 4
 
         return if (region.x == regionX && region.z == regionZ) {
             region
         } else {
-            regions.getRegion(regionX, regionZ)
+            regions.getOrCreate(regionX, regionZ)
         }
     }
 

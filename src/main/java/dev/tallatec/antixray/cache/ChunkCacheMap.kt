@@ -5,11 +5,11 @@ import dev.tallatec.antixray.api.util.LongHash
 import java.util.concurrent.ConcurrentHashMap
 import java.util.function.Function
 
-class ChunkCacheMap : ChunkCache {
+class ChunkCacheMap : ChunkEntryCache {
 
-    private val map = ConcurrentHashMap<Long, ChunkEntry>(512)
+    private val map = ConcurrentHashMap<Long, ChunkSections>(512)
 
-    override operator fun get(x: Int, z: Int): ChunkEntry? {
+    override operator fun get(x: Int, z: Int): ChunkSections? {
         return map[LongHash.toLong(x, z)]
     }
 
@@ -17,15 +17,15 @@ class ChunkCacheMap : ChunkCache {
      * Lookups pack x and z with LongHash.toLong, so entry.key must equal that value for get to
      * find this entry.
      */
-    override fun put(entry: ChunkEntry) {
+    override fun put(entry: ChunkSections) {
         map[entry.key] = entry
     }
 
-    override fun remove(entry: ChunkEntry) {
+    override fun remove(entry: ChunkSections) {
         map.remove(entry.key)
     }
 
-    override fun remove(x: Int, z: Int): ChunkEntry? {
+    override fun removeAt(x: Int, z: Int): ChunkSections? {
         return map.remove(LongHash.toLong(x, z))
     }
 
@@ -33,7 +33,7 @@ class ChunkCacheMap : ChunkCache {
      * computeIfAbsent is atomic: concurrent callers share one entry, and the function receives the
      * packed key.
      */
-    override fun getOrCreate(x: Int, z: Int, mappingFunction: Function<Long, ChunkEntry>): ChunkEntry {
+    override fun computeIfAbsent(x: Int, z: Int, mappingFunction: Function<Long, ChunkSections>): ChunkSections {
         return map.computeIfAbsent(LongHash.toLong(x, z), mappingFunction)
     }
 
@@ -41,7 +41,7 @@ class ChunkCacheMap : ChunkCache {
      * Concurrent map values are weakly consistent, so entries added or removed during iteration
      * may be skipped without throwing.
      */
-    override fun forEach(action: (ChunkEntry) -> Unit) {
+    override fun forEach(action: (ChunkSections) -> Unit) {
         for (entry in map.values) {
             action(entry)
         }

@@ -4,10 +4,11 @@ import dev.tallatec.antixray.api.chunk.DirectChunk
 import dev.tallatec.antixray.api.nms.ChunkSectionHandle
 import io.fairyproject.libs.packetevents.protocol.world.chunk.BaseChunk
 import io.fairyproject.libs.packetevents.protocol.world.states.WrappedBlockState
+import java.util.function.Predicate
 import org.bukkit.entity.Player
 
 class ChunkCuller(val player: Player, val chunk: DirectChunk) {
-    val pendingUpdates = mutableListOf<BlockUpdate>()
+    val pendingUpdates = mutableListOf<ExposedBlock>()
     val sections = arrayOfNulls<ChunkSectionHandle>(4)
     lateinit var baseChunk: BaseChunk
     var cachedChunk: BaseChunk? = null
@@ -42,7 +43,7 @@ class ChunkCuller(val player: Player, val chunk: DirectChunk) {
     }
 
     fun markColumn(
-        filter: BlockFilter,
+        filter: Predicate<WrappedBlockState>,
         state: WrappedBlockState,
         x: Int,
         z: Int
@@ -50,10 +51,10 @@ class ChunkCuller(val player: Player, val chunk: DirectChunk) {
         // Each call overwrites flags for this column, so the last state tested wins; a failing
         // test also marks the column in nextFlags, which is never cleared here.
         if (filter.test(state)) {
-            flags[ChunkHelper.indexOf(x, z)] = true
+            flags[blockIndex(x, z)] = true
         } else {
-            flags[ChunkHelper.indexOf(x, z)] = false
-            nextFlags[ChunkHelper.indexOf(x, z)] = true
+            flags[blockIndex(x, z)] = false
+            nextFlags[blockIndex(x, z)] = true
         }
     }
 
@@ -70,8 +71,8 @@ class ChunkCuller(val player: Player, val chunk: DirectChunk) {
         return when (y) {
             // y 15 is the top of a 16-high section, so the block above lies at y 0 of cachedChunk;
             // it must be set before this is reached or the non-null assertion throws.
-            15 -> ChunkHelper.getState(cachedChunk!!, x, 0, z)
-            else -> ChunkHelper.getState(baseChunk, x, y + 1, z)
+            15 -> cachedChunk!!.getBlockState(x, 0, z)
+            else -> baseChunk.getBlockState(x, y + 1, z)
         }
     }
 
@@ -80,6 +81,6 @@ class ChunkCuller(val player: Player, val chunk: DirectChunk) {
     }
 
     fun addPendingUpdate(x: Int, y: Int, z: Int) {
-        pendingUpdates += BlockUpdate(chunk, x, y, z)
+        pendingUpdates += ExposedBlock(chunk, x, y, z)
     }
 }

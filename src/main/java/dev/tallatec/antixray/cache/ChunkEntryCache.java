@@ -10,21 +10,21 @@ import org.jetbrains.annotations.Nullable;
 
 public interface ChunkEntryCache {
 
-    @Nullable CachedEntry get(int x, int z);
+    @Nullable ChunkSections get(int x, int z);
 
-    void put(@NotNull CachedEntry entry);
+    void put(@NotNull ChunkSections entry);
 
-    void remove(@NotNull CachedEntry entry);
+    void remove(@NotNull ChunkSections entry);
 
-    @Nullable CachedEntry removeAt(int x, int z);
+    @Nullable ChunkSections removeAt(int x, int z);
 
     /**
      * Unlike get, this never returns null; the absent function receives a single Long key instead
      * of the x and z pair.
      */
-    @NotNull CachedEntry computeIfAbsent(int x, int z, @NotNull Function<Long, CachedEntry> absent);
+    @NotNull ChunkSections computeIfAbsent(int x, int z, @NotNull Function<Long, ChunkSections> absent);
 
-    void forEach(@NotNull Function1<? super CachedEntry, Unit> consumer);
+    void forEach(@NotNull Function1<? super ChunkSections, Unit> consumer);
 
     void clear();
 

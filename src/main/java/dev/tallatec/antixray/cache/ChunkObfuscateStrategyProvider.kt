@@ -1,6 +1,5 @@
 package dev.tallatec.antixray.cache
 
-import dev.tallatec.antixray.api.chunk.IDirectChunkCache
 import dev.tallatec.antixray.api.obfuscator.ObfuscateStrategy
 import dev.tallatec.antixray.api.obfuscator.ObfuscateStrategyProvider
 import dev.tallatec.antixray.config.AntiXrayConfig
@@ -12,9 +11,7 @@ import org.bukkit.World
 
 @InjectableComponent
 class ChunkObfuscateStrategyProvider(
-    private val loaderProvider: ChunkLoaderProvider,
-    private val cacheProvider: ChunkCacheProvider,
-    private val chunkProvider: ObfuscationChunkProvider,
+    private val materialDataHandler: MaterialDataHandler,
     private val configService: AntiXrayConfigService
 ) : ObfuscateStrategyProvider {
 
@@ -26,13 +23,12 @@ class ChunkObfuscateStrategyProvider(
         get() = 0
 
     /**
-     * Config and cache are looked up per world on each call, so every strategy is bound to the
+     * The config is looked up per world on each call, so every strategy is bound to the
      * world it was created for.
      */
     override fun create(world: World): ObfuscateStrategy {
         val config: AntiXrayConfig = configService.getConfig(world)
-        val cache: IDirectChunkCache = cacheProvider.get(world)
 
-        return ChunkObfuscateStrategy(world, loaderProvider, config, cache, chunkProvider)
+        return ChunkObfuscateStrategy(world, config, materialDataHandler)
     }
 }

@@ -8,7 +8,7 @@ import org.bukkit.entity.Player
 
 internal class ChunkObfuscationStep(
     private val data: ChunkData,
-    private val tasks: ObfuscationTasks,
+    private val tasks: RaytraceWorld,
     private val player: Player,
 ) : Function1<CachedChunkRegion, CompletionStage<Unit?>> {
 
@@ -23,7 +23,7 @@ internal class ChunkObfuscationStep(
 
     private companion object {
 
-        private fun obfuscate(tasks: ObfuscationTasks, player: Player, data: ChunkData) {
+        private fun obfuscate(tasks: RaytraceWorld, player: Player, data: ChunkData) {
             // Strategies run one after another in the order returned, all on the same current
             // chunk.
             tasks.strategies().forEach { obfuscateStrategy ->

@@ -1,5 +1,6 @@
 package dev.tallatec.antixray.cache
 
+import dev.tallatec.antixray.api.util.LongHash
 import it.unimi.dsi.fastutil.shorts.Short2ByteMap
 import java.util.concurrent.locks.ReentrantReadWriteLock
 import kotlin.concurrent.read
@@ -8,21 +9,38 @@ import kotlin.concurrent.write
 class ChunkSections(
     val minX: Int,
     val maxX: Int,
-    val minY: Int,
-    val maxY: Int
+    val x: Int,
+    val z: Int
 ) {
 
     /**
      * One slot per 16-block section; slot i covers y from (minX + i) * 16 up to (minX + i) * 16 +
      * 15, so minX and maxX are section indices along y.
      */
-    private val sections = arrayOfNulls<ChunkSection>(maxX - minX)
+    private val sections = arrayOfNulls<BlockValueMap>(maxX - minX)
     private val rwLock = ReentrantReadWriteLock()
 
     var dirty = false
 
-    private fun getSection(x: Int) : ChunkSection {
-        return sections[x - minX] ?: ChunkSection().also { sections[x - minX] = it }
+    // The packed chunk key, as LongHash.toLong(x, z)
+    val key: Long = LongHash.toLong(x, z)
+
+    // Set once the fake-ore processors have run for this chunk
+    var isPrepared = false
+
+    fun minSectionY(): Int = minX
+
+    // The stored byte at the position as an int; negative means nothing is stored there
+    fun blockIndex(x: Int, y: Int, z: Int): Int = getBlock(x, y, z).toInt()
+
+    // Drops the stored value at the position and flags the chunk for a refresh
+    fun markDirty(x: Int, y: Int, z: Int) {
+        setBlock(x, y, z)
+        dirty = true
+    }
+
+    private fun getSection(x: Int) : BlockValueMap {
+        return sections[x - minX] ?: BlockValueMap().also { sections[x - minX] = it }
     }
 
     fun getBlock(x: Int, y: Int, z: Int) : Byte {
@@ -33,7 +51,7 @@ class ChunkSections(
 
             // y shr 4 picks the section and y and 0xf the row inside it; e.g. y = 37 gives section
             // 2, row 5. A section never written reads as -1.
-            return sections[(y shr 4) - this@ChunkSections.minX]?.getBlock(x, y and 0xf, z) ?: -1
+            return sections[(y shr 4) - this@ChunkSections.minX]?.get(x, y and 0xf, z) ?: -1
         }
     }
 
@@ -44,7 +62,7 @@ class ChunkSections(
             }
 
             // Writing creates the section lazily, so this runs under the write lock.
-            this@ChunkSections.getSection(y shr 4).setBlock(x, y and 0xf, z, value)
+            this@ChunkSections.getSection(y shr 4).put(x, y and 0xf, z, value)
         }
     }
 
@@ -63,7 +81,7 @@ class ChunkSections(
             }
             this.rwLock.read {
                 // Each key packs a position inside the section as high * 256 + middle * 16 + low.
-                chunkSection.entries().forEach { entry: Short2ByteMap.Entry ->
+                chunkSection.entrySet().forEach { entry: Short2ByteMap.Entry ->
                     val key = entry.shortKey
                     val value = entry.byteValue
                     val localX = key / 256

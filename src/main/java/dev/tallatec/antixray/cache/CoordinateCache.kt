@@ -8,34 +8,34 @@ import java.util.function.Function
  * Maps packed (x, z) coordinates to cached values in a concurrent table, so all lookups go through
  * one long key.
  */
-class CoordinateCache : CoordinateMap {
-    private val table = ConcurrentLong2ReferenceChainedHashTable<CachedValue>()
+class CoordinateCache : ChunkEntryCache {
+    private val table = ConcurrentLong2ReferenceChainedHashTable<ChunkSections>()
 
-    override fun get(x: Int, z: Int): CachedValue? {
+    override fun get(x: Int, z: Int): ChunkSections? {
         return table[LongHash.toLong(x, z)]
     }
 
-    override fun put(value: CachedValue) {
+    override fun put(value: ChunkSections) {
         // Keys by value.key, which must equal LongHash.toLong(x, z) for the same coordinates, or
         // get(x, z) will miss it.
         table.put(value.key, value)
     }
 
-    override fun remove(value: CachedValue) {
+    override fun remove(value: ChunkSections) {
         table.remove(value.key)
     }
 
-    override fun remove(x: Int, z: Int): CachedValue? {
+    override fun removeAt(x: Int, z: Int): ChunkSections? {
         return table.remove(LongHash.toLong(x, z))
     }
 
-    override fun computeIfAbsent(x: Int, z: Int, function: Function<Long, CachedValue>): CachedValue {
+    override fun computeIfAbsent(x: Int, z: Int, function: Function<Long, ChunkSections>): ChunkSections {
         // The function receives the packed long key, not x and z.
         return table.computeIfAbsent(LongHash.toLong(x, z)
         ) { function.apply(it) }
     }
 
-    override fun forEach(function: (CachedValue) -> Unit) {
+    override fun forEach(function: (ChunkSections) -> Unit) {
         for (cachedValue in table.valueIterator()) {
             function(cachedValue)
         }

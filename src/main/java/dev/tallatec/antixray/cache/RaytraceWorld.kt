@@ -52,7 +52,10 @@ class RaytraceWorld(
     @Volatile
     private var blockCache = createBlockCache()
 
-    private fun createBlockCache() = BlockCache(CacheSettings(config.updateRadius, config.maxBlockUpdatesPerTick), mcWorld)
+    // A fake ore next to a re-checked position is replaced by the real block for every player who sees it.
+    private fun createBlockCache() = BlockCache(CacheSettings(config.updateRadius, config.maxBlockUpdatesPerTick) { _, positions ->
+        positions.forEach { pos -> if (strategies.count { it.shouldNotifyBlockUpdate(pos) } > 0) Native.updateBlock(world, pos.x, pos.y, pos.z) }
+    }, mcWorld)
 
     fun addChunk(chunk: Chunk) = strategies.forEach { it.onGlobalChunkLoaded(chunk) }
 
@@ -135,8 +138,6 @@ class RaytraceWorld(
     fun onBlockBroken(position: BlockPosition) = blockCache.add(position)
 
     fun onBlockBreak(block: Block) = onBlockBroken(block.toBlockPosition())
-
-    fun onBlockDestroy(block: Block) = onBlockBreak(block)
 
     fun onBlockLeftClick(position: BlockPosition) = onBlockBroken(position)
 

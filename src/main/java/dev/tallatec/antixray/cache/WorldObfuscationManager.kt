@@ -1,9 +1,9 @@
 package dev.tallatec.antixray.cache
 
+import dev.tallatec.antixray.api.chunk.IDirectChunkManager
 import dev.tallatec.antixray.api.obfuscator.ObfuscateStrategy
 import dev.tallatec.antixray.api.obfuscator.ObfuscateStrategyProvider
 import dev.tallatec.antixray.config.AntiXrayConfigService
-import dev.tallatec.antixray.config.GlobalAntiXrayConfig
 import io.fairyproject.container.ContainerContext
 import io.fairyproject.container.InjectableComponent
 import io.fairyproject.container.PreInitialize
@@ -17,10 +17,7 @@ import org.bukkit.entity.Player
 
 @InjectableComponent
 class WorldObfuscationManager(
-    private val globalConfig: GlobalAntiXrayConfig,
-    private val obfuscationSettings: ObfuscationSettings,
-    private val blockRegistry: BlockRegistry,
-    private val packetSender: PacketSender,
+    private val blockRegistry: IDirectChunkManager,
     private val configService: AntiXrayConfigService,
     private val containerContext: ContainerContext
 ) {
@@ -37,7 +34,7 @@ class WorldObfuscationManager(
         )
     }
 
-    fun createObfuscator(world: World): WorldObfuscator {
+    fun createRaytraceWorld(world: World): RaytraceWorld {
         val config = configService.getConfig(world)
         val strategies = mutableListOf<ObfuscateStrategy>()
 
@@ -56,11 +53,11 @@ class WorldObfuscationManager(
             }
         }
 
-        val cache = blockRegistry.getChunkCache(world)
+        val cache = blockRegistry[world]
 
         Log.info("Configuration '${config.path} was loaded for world '${world.name}'")
 
-        return WorldObfuscator(world, cache, config, globalConfig, obfuscationSettings, strategies, packetSender)
+        return RaytraceWorld(world, cache, config, strategies)
     }
 
     private fun addProvider(provider: ObfuscateStrategyProvider) {

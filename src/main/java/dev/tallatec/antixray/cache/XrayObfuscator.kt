@@ -25,11 +25,11 @@ class XrayObfuscator(
     }
 
     override fun onGlobalChunkLoaded(chunk: Chunk) {
-        cache.chunkLoaded(chunk)
+        cache.onChunkLoad(chunk)
     }
 
     override fun onGlobalChunkUnloaded(chunk: Chunk) {
-        cache.chunkUnloaded(chunk)
+        cache.onChunkUnload(chunk)
     }
 
     override fun onReload() {

@@ -12,12 +12,9 @@ import org.bukkit.World
 
 @InjectableComponent
 class XrayObfuscatorProvider(
-    private val configService: AntiXrayConfigService,
-    private val chunkProcessor: ChunkProcessor
+    private val configService: AntiXrayConfigService
 ) : ObfuscateStrategyProvider {
-    override fun getOrder(): Int {
-        return 1
-    }
+    override val order = 1
 
     override fun create(world: World): ObfuscateStrategy {
         val config = this.configService.getConfig(world)
@@ -40,8 +37,8 @@ class XrayObfuscatorProvider(
             if (entry.minHeight >= entry.maxHeight)
                 return@mapIndexed null
 
-            OreVein(chunkProcessor, entry.replaceMaterial!!, ordinal.toByte(), entry.veinCount, entry.veinSize, entry.minHeight, entry.maxHeight)
-        }.filterNotNull().forEach { obfuscator.addVein(it) }
+            CaveCarver(chunkProcessor, entry.replaceMaterial!!, ordinal.toByte(), entry.veinCount, entry.veinSize, entry.minHeight, entry.maxHeight)
+        }.filterNotNull().forEach { obfuscator.addProcessor(it) }
 
         return obfuscator
     }
