@@ -52,10 +52,20 @@ class RaytraceWorld(
     @Volatile
     private var blockCache = createBlockCache()
 
-    // A fake ore next to a re-checked position is replaced by the real block for every player who sees it.
+    // Around a changed position, a fake ore is replaced by the real block for every player who sees
+    // it, and a hidden block not traced yet is traced for every player who holds its chunk.
     private fun createBlockCache() = BlockCache(CacheSettings(config.updateRadius, config.maxBlockUpdatesPerTick) { _, positions ->
-        positions.forEach { pos -> if (strategies.count { it.shouldNotifyBlockUpdate(pos) } > 0) Native.updateBlock(world, pos.x, pos.y, pos.z) }
+        positions.forEach { pos ->
+            if (strategies.count { it.shouldNotifyBlockUpdate(pos) } > 0) Native.updateBlock(world, pos.x, pos.y, pos.z)
+            val chunk = chunkCache[pos.x shr 4, pos.z shr 4] ?: return@forEach
+            if (isHidden(chunk, pos)) chunk.view.viewers.forEach { it.getTraceBlock(pos) ?: it.addTraceBlock(chunk, pos) }
+        }
     }, mcWorld)
+
+    // One of the configured blocks to hide, within the configured heights
+    private fun isHidden(chunk: DirectChunk, pos: BlockPosition): Boolean =
+        pos.y in config.minBlockHeight..config.maxBlockHeight &&
+                chunk.getBlockIdAt(pos.x and 15, pos.y, pos.z and 15).let { id -> config.obfuscatedBlockMaterials.any { id in it.globalIds } }
 
     fun addChunk(chunk: Chunk) = strategies.forEach { it.onGlobalChunkLoaded(chunk) }
 

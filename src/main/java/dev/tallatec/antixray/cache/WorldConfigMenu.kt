@@ -103,7 +103,7 @@ class WorldConfigMenu(private val factory: GuiFactory) {
     ) {
         function(ConfigContext(
             type,
-            type.name.lowercase(Locale.ROOT),
+            if (type == ConfigContextType.CUSTOM && config.isSingleNameFilter()) config.worldFilters[0] else type.name.lowercase(Locale.ROOT),
             config,
         ))
     }

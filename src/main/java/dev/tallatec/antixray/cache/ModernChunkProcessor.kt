@@ -6,19 +6,19 @@ import org.bukkit.Chunk
 import org.bukkit.World
 import java.util.function.LongFunction
 
-class WorldChunkCache(
+class ModernChunkProcessor(
     override val world: World
 ) : ChunkCache {
 
     companion object {
         private fun createChunkData(
-            cache: WorldChunkCache,
+            cache: ModernChunkProcessor,
             key: Long
-        ): ChunkData {
+        ): ChunkSections {
             // Heights are converted from blocks to 16-block section indices, e.g. a min of -64
             // gives -4 and a max of 320 gives 20.
-            return ChunkData(
-                WorldUtil.getMinHeight(cache.world) shr 4, cache.world.maxHeight shr 4,
+            return ChunkSections(
+                cache.world.raytraceMinHeight() shr 4, cache.world.maxHeight shr 4,
                 LongHash.msw(key),
                 LongHash.lsw(key)
             )
@@ -26,7 +26,7 @@ class WorldChunkCache(
 
     }
 
-    private val chunks = ConcurrentLong2ReferenceChainedHashTable<ChunkData>()
+    private val chunks = ConcurrentLong2ReferenceChainedHashTable<ChunkSections>()
 
     /**
      * Held in a field so every lookup reuses one loader instead of creating a lambda per call.
@@ -34,7 +34,7 @@ class WorldChunkCache(
     private val loader = LongFunction { key  ->  createChunkData(this, key) }
 
 
-    override fun getChunkData(x: Int, z: Int): ChunkData {
+    override fun getOrCreate(x: Int, z: Int): ChunkSections {
         // Creates and stores an entry on first request, so this never returns null; only
         // removeChunk or clear drop entries.
         return this.chunks.computeIfAbsent(LongHash.toLong(x, z), this.loader)
@@ -44,7 +44,7 @@ class WorldChunkCache(
 
     }
 
-    override fun removeChunk(chunk: Chunk): ChunkData? {
+    override fun removeChunk(chunk: Chunk): ChunkSections? {
         return this.chunks.remove(LongHash.toLong(chunk.x, chunk.z))
     }
 

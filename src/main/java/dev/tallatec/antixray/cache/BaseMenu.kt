@@ -1,6 +1,8 @@
 package dev.tallatec.antixray.cache
 
 import dev.tallatec.antixray.AntiXrayPlugin
+import dev.tallatec.antixray.api.config.BasicYamlConfiguration
+import dev.tallatec.antixray.api.scheduler.IAntiXrayTaskManager
 import dev.tallatec.antixray.config.AntiXrayConfig
 import io.fairyproject.bukkit.gui.Gui
 import io.fairyproject.bukkit.gui.slot.GuiSlot
@@ -15,17 +17,17 @@ import org.bukkit.entity.Player
 import org.bukkit.event.inventory.ClickType
 import org.bukkit.inventory.ItemStack
 
-abstract class AntiXrayMenu(
-    private val tasks: PlayerTaskMap,
-    private val worldCache: WorldCache,
-    private val blockSettings: BlockSettings
+abstract class BaseMenu(
+    private val tasks: IAntiXrayTaskManager,
+    private val worldCache: MaterialDataHandler,
+    private val blockSettings: MaterialFilter
 ) {
 
-    fun getCache(): WorldCache {
+    fun getCache(): MaterialDataHandler {
         return this.worldCache
     }
 
-    fun getSettings(): BlockSettings {
+    fun getSettings(): MaterialFilter {
         return this.blockSettings
     }
 
@@ -48,11 +50,15 @@ abstract class AntiXrayMenu(
         ) { player: Player -> refreshAllViews(this, player) };
     }
 
+    fun closeSlot(): GuiSlot {
+        return GuiSlot.of(ItemBuilder.of(XMaterial.BARRIER).name("&cClose")) { player: Player -> player.closeInventory() }
+    }
+
     /**
      * The lore captures the property's value when the slot is built. The click handler refreshes
      * the GUI so the slot can show the new value.
      */
-    fun createBooleanButton(gui: Gui, config: AntiXrayConfig, property: KMutableProperty0<Boolean>, builder: ItemBuilder): GuiSlot {
+    fun booleanSlot(gui: Gui, config: AntiXrayConfig, property: KMutableProperty0<Boolean>, builder: ItemBuilder): GuiSlot {
         return GuiSlot.of(
             builder.lore(
                 "&7Current: &e${(if (property.get()) "&a✔" else "&c✖")}",
@@ -66,7 +72,7 @@ abstract class AntiXrayMenu(
      * Left click raises the value and every other click lowers it. The step is 10 with shift held
      * and 1 otherwise.
      */
-    fun createIntButton(gui: Gui, config: AntiXrayConfig, property: KMutableProperty0<Int>, builder: ItemBuilder): GuiSlot {
+    fun intSlot(gui: Gui, config: AntiXrayConfig, property: KMutableProperty0<Int>, builder: ItemBuilder): GuiSlot {
         return GuiSlot.of(
             builder.lore(
                 "&7Current: &e${property.get()}",
@@ -80,7 +86,7 @@ abstract class AntiXrayMenu(
         }
     }
 
-    fun createLongButton(gui: Gui, config: AntiXrayConfig, property: KMutableProperty0<Long>, builder: ItemBuilder): GuiSlot {
+    fun longSlot(gui: Gui, config: AntiXrayConfig, property: KMutableProperty0<Long>, builder: ItemBuilder): GuiSlot {
         return GuiSlot.of(
             builder.lore(
                 "&7Current: &e${property.get()}",
@@ -94,7 +100,7 @@ abstract class AntiXrayMenu(
         }
     }
 
-    fun createDoubleButton(gui: Gui, config: AntiXrayConfig, property: KMutableProperty0<Double>, builder: ItemBuilder): GuiSlot {
+    fun doubleSlot(gui: Gui, config: BasicYamlConfiguration, property: KMutableProperty0<Double>, builder: ItemBuilder): GuiSlot {
         return GuiSlot.of(
             builder.lore(
                 "&7Current: &e${property.get()}",
@@ -113,18 +119,18 @@ abstract class AntiXrayMenu(
          * Reinitializes the player's task with 20 before pushing a view update, so the player's
          * view is updated only after the task state has been reset.
          */
-        private fun resetPlayerTask(menu: AntiXrayMenu, player: Player) {
-            menu.tasks[player].reinitialize(20L)
-            ViewUpdater.update(player)
+        private fun resetPlayerTask(menu: BaseMenu, player: Player) {
+            if (menu.tasks.isPresent(player)) menu.tasks[player].reinitialize(20L)
+            player.resendChunks()
         }
 
         /**
          * Refreshes every loaded world's handler first, then queues a per-player task reset on
          * each online player's own entity scheduler. Worlds without a handler are skipped.
          */
-        private fun refreshAllViews(menu: AntiXrayMenu, player: Player) {
+        private fun refreshAllViews(menu: BaseMenu, player: Player) {
             for (world in Bukkit.getWorlds()) {
-                val worldHandler = WorldHandlers.of(world)
+                val worldHandler = world.getRaytraceWorldOrNull()
                 worldHandler?.refresh()
             }
 
@@ -193,7 +199,7 @@ abstract class AntiXrayMenu(
         /**
          * Same rule as adjustInt with steps of 1.0 and 10.0. No bounds are applied.
          */
-        private fun adjustDouble(property: KMutableProperty0<Double>, config: AntiXrayConfig, gui: Gui, player: Player, type: ClickType) {
+        private fun adjustDouble(property: KMutableProperty0<Double>, config: BasicYamlConfiguration, gui: Gui, player: Player, type: ClickType) {
             val current = property.get()
             val adjustment = if (type.isShiftClick) 10.0 else 1.0
 
@@ -215,7 +221,7 @@ abstract class AntiXrayMenu(
      * Returns null for non-block stacks, for materials not supported on this server, and for
      * materials the block settings do not allow.
      */
-    fun toXrayBlock(stack: ItemStack): XrayBlock? {
+    fun blockOf(stack: ItemStack): XrayBlock? {
         // Don't bother if it's not a block anyways.
         if (!stack.type.isBlock) return null
 
@@ -230,7 +236,7 @@ abstract class AntiXrayMenu(
             if (!blockSettings.isAllowed(material)) return null
 
             // This block is now accepted.
-            return ModernXrayBlock(material, worldCache)
+            return MaterialXrayBlock(material, worldCache)
         } catch (ex : IllegalArgumentException) {
             // Reached when matchXMaterial throws IllegalArgumentException. Without modern block
             // data the raw Bukkit material is checked against the settings directly; otherwise the
@@ -238,12 +244,12 @@ abstract class AntiXrayMenu(
             if (!AntiXrayPlugin.MODERN_BLOCK_DATA) {
                 val material = stack.type
 
-                if (!blockSettings.isAllowed(material)) return null
+                if (!blockSettings.isBlockAllowed(material)) return null
 
-                return LegacyXrayBlock(material, worldCache)
+                return BukkitBlockMaterial(material, worldCache)
             }
 
-            return LegacyBlocks.fromStack(stack)
+            return XrayBlockState.fromItemStack(stack)
         }
     }
 }

@@ -6,14 +6,14 @@ import org.bukkit.Chunk
 import org.bukkit.World
 import java.util.function.Function
 
-class WorldChunkCache(override val world: World) : ChunkCache {
+class LegacyChunkProcessor(override val world: World) : ChunkCache {
 
-    private val chunks = Long2ObjectOpenHashMap<ChunkEntry>(8192)
+    private val chunks = Long2ObjectOpenHashMap<ChunkSections>(8192)
     /**
      * Kept as a field so computeIfAbsent reuses one loader instead of allocating a lambda per
      * lookup.
      */
-    private val chunkLoader: Function<Long, ChunkEntry> = Function { key ->
+    private val chunkLoader: Function<Long, ChunkSections> = Function { key ->
         loadChunk(world, key)
     }
 
@@ -21,7 +21,7 @@ class WorldChunkCache(override val world: World) : ChunkCache {
      * Long2ObjectOpenHashMap is not thread-safe, so every read and write goes through the map's
      * own lock.
      */
-    override fun getChunk(x: Int, z: Int): ChunkEntry = synchronized(chunks) {
+    override fun getOrCreate(x: Int, z: Int): ChunkSections = synchronized(chunks) {
         chunks.computeIfAbsent(LongHash.toLong(x, z), chunkLoader)
     }
 
@@ -31,7 +31,7 @@ class WorldChunkCache(override val world: World) : ChunkCache {
     override fun onChunkUnload(chunk: Chunk) {
     }
 
-    override fun removeChunk(chunk: Chunk): ChunkEntry? = synchronized(chunks) {
+    override fun removeChunk(chunk: Chunk): ChunkSections? = synchronized(chunks) {
         chunks.remove(LongHash.toLong(chunk.x, chunk.z))
     }
 
@@ -42,12 +42,12 @@ class WorldChunkCache(override val world: World) : ChunkCache {
     }
 
     // Builds the entry for a packed chunk key, spanning the world's section range
-    private fun loadChunk(world: World, long: Long): ChunkEntry {
+    private fun loadChunk(world: World, long: Long): ChunkSections {
         // Block heights shift to 16-block section indices, e.g. min -64 gives -4 and max 320 gives
         // 20.
-        val minSection = WorldHeights.minHeight(world) shr 4
+        val minSection = world.raytraceMinHeight() shr 4
         val maxSection = world.getMaxHeight() shr 4
-        return ChunkEntry(minSection, maxSection, LongHash.msw(long), LongHash.lsw(long))
+        return ChunkSections(minSection, maxSection, LongHash.msw(long), LongHash.lsw(long))
     }
 
 }
