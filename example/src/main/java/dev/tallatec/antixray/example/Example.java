@@ -34,6 +34,8 @@ public final class Example {
         server.loadPlugins();
         CraftWorld world = server.createWorld("world");
         server.enablePlugins();
+        // Players connect once the server runs: its start-up tasks take the first ticks.
+        server.tick(20);
         CraftPlayer player = server.joinPlayer("Steve", new Location(world, 0.5, 64, 0.5, 0, 0));
         server.tick(40);
         server.dispatchCommand(server.getConsoleSender(), "antixray tps");
