@@ -42,6 +42,8 @@ class CommandTest extends HostTest {
         assertEquals(List.of("§aAnti-Xray bypass enabled!", "§cAnti-Xray bypass disabled!"), admin.getMessages().subList(0, 2));
         assertTrue(plain(admin.getMessages().get(2)).contains("Check added!"), admin.getMessages().toString());
         assertTrue(plain(admin.getMessages().get(3)).contains("Check removed!"), admin.getMessages().toString());
+        admin.performCommand("antixray check 1 2");
+        assertTrue(plain(admin.getMessages().get(4)).contains("Usage: /antixray check"), admin.getMessages().toString());
         for (String sub : new String[]{"tps", "reload", "toggle"}) guest.performCommand("antixray " + sub);
         assertEquals(List.of("§cYou don't have permission to do this.", "§cYou don't have permission to do this.",
                 "§cYou don't have permission to do this."), guest.getMessages());

@@ -30,7 +30,7 @@ class RaytraceRulesTest extends HostTest {
     @Test
     void seenOreWithinTheLimitIsRevealedOthersStayHidden() throws Exception {
         start();
-        configure("maxRaytraceDistance", "64.0");
+        configure("maxRaytraceDistance", "8.0");
         for (int z = 10; z <= 13; z++) for (int y = 30; y <= 31; y++) world.setBlock(3, y, z, Material.AIR);
         int[] near = {3, 30, 6}, far = {3, 31, 14}, behind = {1, 31, 6};
         for (int[] ore : new int[][]{near, far, behind}) world.setBlock(ore[0], ore[1], ore[2], Material.DIAMOND_ORE);
