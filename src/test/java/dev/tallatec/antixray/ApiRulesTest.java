@@ -52,6 +52,14 @@ class ApiRulesTest extends HostTest {
         player.teleport(new Location(world, 3.5, 30, 0.5));
         assertTrue(await(() -> chunk(player, 0, 0) != null, 10), "no chunk (0, 0)");
         assertEquals(DIAMOND, seen(player, ORE), "bypassing player gets the enclosed ore");
+        AntiXrayAPI.INSTANCE.setBypassed(player, false);
+        assertNotNull(AntiXrayAPI.INSTANCE.getRaytracePlayer(player), "bypass off sets the raytracer up again");
+        player.teleport(new Location(world, 320.5, 64, 320.5));
+        assertTrue(await(() -> chunk(player, 20, 20) != null, 10), "no chunk (20, 20)");
+        forget(player);
+        player.teleport(new Location(world, 3.5, 30, 0.5));
+        assertTrue(await(() -> chunk(player, 0, 0) != null, 10), "no chunk (0, 0)");
+        assertNotEquals(DIAMOND, seen(player, ORE), "the enclosed ore is hidden again");
     }
 
     private static EntityCullingStrategy vote(boolean cull, VisibleState visible) {

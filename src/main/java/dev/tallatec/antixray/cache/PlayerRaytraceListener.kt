@@ -3,6 +3,7 @@ package dev.tallatec.antixray.cache
 import dev.tallatec.antixray.AntiXrayPlugin
 import dev.tallatec.antixray.api.chunk.IDirectChunkCache
 import dev.tallatec.antixray.api.chunk.IDirectChunkManager
+import dev.tallatec.antixray.api.event.PlayerBypassChangedEvent
 import dev.tallatec.antixray.api.scheduler.IAntiXrayTask
 import dev.tallatec.antixray.api.scheduler.IAntiXrayTaskManager
 import dev.tallatec.antixray.hook.asteroid.AsteroidHook
@@ -48,8 +49,21 @@ class PlayerRaytraceListener(
     }
 
     @EventHandler(priority = EventPriority.LOW)
-    fun onPlayerJoin(event: PlayerJoinEvent) {
-        val player1: Player = event.getPlayer()
+    fun onPlayerJoin(event: PlayerJoinEvent) = this.setUp(event.getPlayer())
+
+    /**
+     * Switching the bypass on has removed the raytracer; switching it off sets the player up again
+     * as on join.
+     */
+    @EventHandler
+    fun onBypassChanged(event: PlayerBypassChangedEvent) {
+        if (!event.bypassed) {
+            this.taskManager.stop(event.player)
+            this.setUp(event.player)
+        }
+    }
+
+    private fun setUp(player1: Player) {
         // Only players that are not NPCs, not reported as bots by AsteroidHook and have a packet
         // queue get a raytracer and tasks.
         if (!player1.isNpc() &&
