@@ -18,8 +18,8 @@ import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
 /**
- * The other plug-ins' hooks, each with its stand-in installed. (The server-fork SDK's adapter is not tested: its stand-in is
- * compile-only, left out of the host jar and of the test class path, so the plug-in never finds it here.)
+ * The other plug-ins' hooks, each with its stand-in installed (the server-fork SDK: ForkSdkTest; FartherViewDistance:
+ * FartherViewDistanceTest, each in its own surefire execution with those classes on the class path).
  */
 class HookTest extends HostTest {
 

@@ -6,8 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sk89q.worldedit.EditSession;
+import com.sk89q.worldedit.Vector;
 import com.sk89q.worldedit.bukkit.BukkitWorld;
 import com.sk89q.worldedit.math.BlockVector3;
+import com.sk89q.worldedit.regions.CuboidRegion;
 import com.sk89q.worldedit.world.block.BaseBlock;
 import com.sk89q.worldedit.world.block.BlockType;
 import dev.tallatec.antixray.api.AntiXrayAPI;
@@ -15,6 +17,7 @@ import dev.lone.itemsadder.api.Events.ItemsAdderLoadDataEvent;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.UUID;
+import java.util.function.Consumer;
 import java.util.logging.Level;
 import me.serbob.asteroidapi.registries.FakePlayerRegistry;
 import org.bukkit.craftbukkit.v1_16_R3.entity.CraftPlayer;
@@ -22,19 +25,37 @@ import org.junit.jupiter.api.Test;
 
 class IntegrationTest extends HostTest {
 
-    @Test
-    void worldEditRemovingTheWallShowsTheOreBehindIt() throws Exception {
+    /** An edit session of the WorldEdit edition installed takes the wall away: the ore behind it is shown. */
+    private void editRemovingTheWallShowsTheOreBehindIt(String name, String version, Consumer<EditSession> edit) throws Exception {
         boot();
-        install("WorldEdit", "7.2.15", "com.sk89q.worldedit.bukkit.WorldEditPlugin");
+        install(name, version, "com.sk89q.worldedit.bukkit.WorldEditPlugin");
         start();
-        assertTrue(logged(Level.INFO, "hooked into WorldEdit 7.2.15"));
+        assertTrue(logged(Level.INFO, "hooked into " + name + " " + version));
         CraftPlayer player = join("Steve", WALL);
         assertTrue(await(() -> chunk(player, 0, 0) != null, 10), "no chunk (0, 0)");
         await(() -> false, 1);
         assertNotEquals(DIAMOND, seen(player, ORE));
-        new EditSession(new BukkitWorld(world)).setBlock(BlockVector3.at(WALL[0], WALL[1], WALL[2]),
-                new BaseBlock(new BlockType("minecraft:air")));
+        edit.accept(new EditSession(new BukkitWorld(world)));
         assertTrue(await(() -> seen(player, ORE) == DIAMOND, 10), "ore next to the edited block not shown");
+    }
+
+    @Test
+    void worldEdit7() throws Exception {
+        editRemovingTheWallShowsTheOreBehindIt("WorldEdit", "7.2.15", session -> session.setBlock(
+                BlockVector3.at(WALL[0], WALL[1], WALL[2]), new BaseBlock(new BlockType("minecraft:air"))));
+    }
+
+    @Test
+    void worldEdit6() throws Exception {
+        editRemovingTheWallShowsTheOreBehindIt("WorldEdit", "6.1.9", session -> session.setBlock(
+                new Vector(WALL[0], WALL[1], WALL[2]), new com.sk89q.worldedit.blocks.BaseBlock(0)));
+    }
+
+    @Test
+    void fastAsyncWorldEditBulkWrite() throws Exception {
+        BlockVector3 wall = BlockVector3.at(WALL[0], WALL[1], WALL[2]);
+        editRemovingTheWallShowsTheOreBehindIt("FastAsyncWorldEdit", "2.9.2", session -> session.setBlocks(
+                new CuboidRegion(wall, wall), new BaseBlock(new BlockType("minecraft:air"))));
     }
 
     @Test

@@ -85,14 +85,26 @@ fun Player.isNpc(): Boolean {
 }
 
 fun Player.resendChunks() {
+    // Players without raytrace metadata get no chunks resent.
+    val raytracePlayer = this.raytracePlayer() ?: return
+    this.resendChunks(raytracePlayer.chunks)
+}
+
+/** Resends every chunk within the player's view distance, for a raytracer that holds none yet. */
+fun Player.resendChunksInView() {
+    val distance = this.getViewDistance()
+    val x = this.location.blockX shr 4
+    val z = this.location.blockZ shr 4
+    this.resendChunks((x - distance..x + distance).flatMap { cx -> (z - distance..z + distance).map { CoordXZ(cx, it) } })
+}
+
+private fun Player.resendChunks(chunks: Iterable<CoordXZ>) {
     val mcWorld = MCWorld.from(this.world)
     val delayUnit = 1L
     val divisor = 3.0
 
     var index = 1
-    // Players without raytrace metadata get no chunks resent.
-    val raytracePlayer = this.raytracePlayer() ?: return
-    for (xz in raytracePlayer.chunks) {
+    for (xz in chunks) {
         // Index starts at 1, so chunks 1–2 get delay 0, raised to 1 tick; chunks 3–5 wait 1 tick
         // and 6–8 wait 2, about three chunks per tick.
         MCSchedulers.getChunkScheduler(mcWorld, xz.x, xz.z)

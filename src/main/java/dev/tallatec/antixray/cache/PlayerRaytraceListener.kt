@@ -53,13 +53,14 @@ class PlayerRaytraceListener(
 
     /**
      * Switching the bypass on has removed the raytracer; switching it off sets the player up again
-     * as on join.
+     * as on join and resends the real chunks the client holds.
      */
     @EventHandler
     fun onBypassChanged(event: PlayerBypassChangedEvent) {
         if (!event.bypassed) {
             this.taskManager.stop(event.player)
             this.setUp(event.player)
+            event.player.resendChunksInView()
         }
     }
 

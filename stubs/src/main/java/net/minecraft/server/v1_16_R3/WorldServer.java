@@ -7,6 +7,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 import org.bukkit.craftbukkit.v1_16_R3.CraftWorld;
+import org.bukkit.craftbukkit.v1_16_R3.SdkCalls;
+import org.bukkit.craftbukkit.v1_16_R3.block.data.CraftBlockData;
 
 public class WorldServer extends World {
     private final String name;
@@ -49,11 +51,12 @@ public class WorldServer extends World {
         return getChunkAt(position.getX() >> 4, position.getZ() >> 4).getType(position);
     }
 
-    /** Sets a block and tells the players holding its chunk; false when nothing changed. */
+    /** Sets a block and tells the players holding its chunk (and, on a fork server, the SDK); false when nothing changed. */
     public boolean setTypeAndData(BlockPosition position, IBlockData data, int flags) {
         IBlockData old = getChunkAt(position.getX() >> 4, position.getZ() >> 4).setType(position, data);
         if (old == data) return false;
         notify(position, old, data, flags);
+        if (world != null) SdkCalls.blockChange(world, position.getX(), position.getY(), position.getZ(), CraftBlockData.fromData(data).getMaterial());
         return true;
     }
 

@@ -89,12 +89,50 @@ public final class CraftServer implements Server {
 
     // ---- plug-ins ----
 
+    /** A plug-in jar's class loader: as on Bukkit, it also finds the classes of the other jars (an addon uses its plug-in's API). */
+    private static final class JarLoader extends URLClassLoader {
+        static {
+            registerAsParallelCapable();
+        }
+
+        private final List<JarLoader> all;
+
+        JarLoader(File jar, List<JarLoader> all) throws IOException {
+            super(new URL[]{jar.toURI().toURL()}, CraftServer.class.getClassLoader());
+            this.all = all;
+            all.add(this);
+        }
+
+        private Class<?> findOwn(String name) throws ClassNotFoundException {
+            synchronized (getClassLoadingLock(name)) {
+                Class<?> loaded = findLoadedClass(name);
+                return loaded != null ? loaded : super.findClass(name);
+            }
+        }
+
+        @Override
+        protected Class<?> findClass(String name) throws ClassNotFoundException {
+            try {
+                return findOwn(name);
+            } catch (ClassNotFoundException notOwn) {
+                for (JarLoader other : all) {
+                    try {
+                        if (other != this) return other.findOwn(name);
+                    } catch (ClassNotFoundException ignored) {
+                    }
+                }
+                throw notOwn;
+            }
+        }
+    }
+
     /** Loads every jar in plugins/ (each in a class loader of its own), soft dependencies first; returns them. */
     public List<Plugin> loadPlugins() throws IOException {
         File[] jars = pluginsFolder.listFiles(f -> f.getName().endsWith(".jar"));
         Map<PluginDescriptionFile, ClassLoader> found = new LinkedHashMap<>();
+        List<JarLoader> loaders = new CopyOnWriteArrayList<>();
         for (File jar : jars == null ? new File[0] : jars) {
-            URLClassLoader loader = new URLClassLoader(new URL[]{jar.toURI().toURL()}, getClass().getClassLoader());
+            URLClassLoader loader = new JarLoader(jar, loaders);
             URL yml = loader.findResource("plugin.yml");
             if (yml == null) {
                 LOGGER.severe("Could not load '" + jar + "': no plugin.yml");

@@ -22,6 +22,7 @@ import org.bukkit.SoundCategory;
 import org.bukkit.block.data.BlockData;
 import org.bukkit.craftbukkit.v1_16_R3.CraftServer;
 import org.bukkit.craftbukkit.v1_16_R3.CraftWorld;
+import org.bukkit.craftbukkit.v1_16_R3.SdkCalls;
 import org.bukkit.craftbukkit.v1_16_R3.block.data.CraftBlockData;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
@@ -177,8 +178,9 @@ public class CraftPlayer extends CraftEntity implements Player {
         }
     }
 
-    /** The player clicks a block: PlayerInteractEvent; false when cancelled. */
+    /** The player clicks a block: a fork server reports a left click to the SDK, then PlayerInteractEvent; false when cancelled. */
     public boolean interact(Action action, org.bukkit.block.Block block) {
+        if (action == Action.LEFT_CLICK_BLOCK) SdkCalls.leftClick(getWorld(), this, block.getX(), block.getY(), block.getZ());
         PlayerInteractEvent event = new PlayerInteractEvent(this, action, null, block, null);
         Bukkit.getPluginManager().callEvent(event);
         return !event.isCancelled();
