@@ -10,6 +10,7 @@ import dev.tallatec.antixray.api.AddonPlugin;
 import dev.tallatec.antixray.api.event.PlayerBypassChangedEvent;
 import dev.tallatec.antixray.api.event.PlayerRaytraceClosedEvent;
 import dev.tallatec.antixray.api.event.PlayerRaytraceInitializedEvent;
+import dev.tallatec.antixray.api.event.PlayerReinitializeEvent;
 import io.fairyproject.libs.packetevents.protocol.world.states.WrappedBlockState;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -55,6 +56,11 @@ class ApiTest extends HostTest {
         public void onBypass(PlayerBypassChangedEvent event) {
             got.add("bypass " + event.getBypassed());
         }
+
+        @EventHandler
+        public void onReinitialize(PlayerReinitializeEvent event) {
+            got.add("reinitialize " + event.getWorld().getName());
+        }
     }
 
     @Test
@@ -95,6 +101,8 @@ class ApiTest extends HostTest {
         api.setBypassed(player, false);
         assertFalse(api.isBypassed(player));
         assertEquals(List.of("initialized true", "closed", "bypass true", "closed", "initialized true", "bypass false"), addon.got);
+        player.teleport(new Location(server.createWorld("mine"), 8.5, 64, 8.5));
+        assertTrue(await(() -> addon.got.contains("reinitialize mine"), 5), "no reinitialize event: " + addon.got);
     }
 
     /** A request raised to urgent while it waits is loaded before an earlier normal one (one load a tick). */

@@ -84,8 +84,9 @@ abstract class HostTest {
         });
     }
 
-    /** Boots (unless done), loads the plug-in, makes "world" with the tunnel, enables, lets the start-up tick run. */
-    CraftWorld start() throws IOException {
+    /** Boots (unless done), loads the plug-in, makes "world" with the tunnel, joins the players named (online before the
+     * plug-in starts, as at a reload), enables, lets the start-up tick run. */
+    CraftWorld start(String... online) throws IOException, InterruptedException {
         if (server == null) boot();
         server.loadPlugin(getClass().getClassLoader());
         world = server.createWorld("world");
@@ -95,6 +96,7 @@ abstract class HostTest {
         world.setBlock(1, 31, 12, Material.AIR);
         world.setBlock(POCKET_ORE[0], POCKET_ORE[1], POCKET_ORE[2], Material.DIAMOND_ORE);
         world.setBlock(ORE[0], ORE[1], ORE[2], Material.DIAMOND_ORE);
+        for (String name : online) join(name, WALL);
         server.enablePlugins();
         server.tick(20);
         return world;

@@ -46,4 +46,14 @@ class RaytraceLifecycleTest extends HostTest {
         assertTrue(await(() -> !tasks.isPresent(player), 5), "task left after quit");
         assertTrue(await(() -> !view.getViewers().contains(raytracer), 5), "raytrace player left registered after quit");
     }
+
+    /** A player online when the plug-in starts (a reload) gets the chunks again, hidden, and is traced as if joined. */
+    @Test
+    void playerOnlineAtStartIsSetUpAsOnJoin() throws Exception {
+        start("Steve");
+        CraftPlayer player = (CraftPlayer) server.getOnlinePlayers().iterator().next();
+        assertTrue(await(() -> seen(player, ORE) == STONE, 10), "chunk not resent hidden");
+        world.breakBlock(player, WALL[0], WALL[1], WALL[2]);
+        assertTrue(await(() -> seen(player, ORE) == DIAMOND, 10), "ore in sight not revealed");
+    }
 }

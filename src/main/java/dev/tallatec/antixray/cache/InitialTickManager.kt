@@ -69,9 +69,9 @@ class InitialTickManager : InitialTickProcessor {
         }
 
         // Players online before the tasks ran (e.g. after a reload) get their chunks sent again,
-        // now through the obfuscation set up above.
+        // now through the obfuscation set up above (their new raytracers hold none yet).
         for (player in Bukkit.getOnlinePlayers()) {
-            player.resendChunks()
+            player.resendChunksInView()
         }
 
         // Set last, so tasks added while process is running are still queued rather than run.

@@ -6,10 +6,13 @@ import dev.tallatec.antixray.api.chunk.IDirectChunkManager
 import dev.tallatec.antixray.api.event.PlayerBypassChangedEvent
 import dev.tallatec.antixray.api.scheduler.IAntiXrayTask
 import dev.tallatec.antixray.api.scheduler.IAntiXrayTaskManager
+import dev.tallatec.antixray.api.tick.InitialTickProcessor
 import dev.tallatec.antixray.hook.asteroid.AsteroidHook
 import io.fairyproject.bukkit.listener.RegisterAsListener
 import io.fairyproject.container.InjectableComponent
+import io.fairyproject.container.PostInitialize
 import io.fairyproject.log.Log
+import org.bukkit.Bukkit
 import org.bukkit.World
 import org.bukkit.block.Block
 import org.bukkit.entity.Player
@@ -31,7 +34,8 @@ import org.bukkit.event.player.PlayerQuitEvent
 class PlayerRaytraceListener(
     private val config: IDirectChunkManager,
     private val taskManager: IAntiXrayTaskManager,
-    private val raytraceRegistry: RaytraceManager
+    private val raytraceRegistry: RaytraceManager,
+    private val initialTickProcessor: InitialTickProcessor
 ) : Listener {
 
     companion object {
@@ -50,6 +54,12 @@ class PlayerRaytraceListener(
 
     @EventHandler(priority = EventPriority.LOW)
     fun onPlayerJoin(event: PlayerJoinEvent) = this.setUp(event.getPlayer())
+
+    /** Players online before the start-up tasks ran (a reload) are set up as on join, once their packet queues exist (15). */
+    @PostInitialize
+    fun onPostInitialize() = this.initialTickProcessor.addTask(16) {
+        Bukkit.getOnlinePlayers().filter { !this.taskManager.isPresent(it) }.forEach { this.setUp(it) }
+    }
 
     /**
      * Switching the bypass on has removed the raytracer; switching it off sets the player up again

@@ -1,5 +1,6 @@
 package dev.tallatec.antixray.cache
 
+import dev.tallatec.antixray.api.event.PlayerReinitializeEvent
 import dev.tallatec.antixray.api.scheduler.IAntiXrayTask
 import org.bukkit.World
 import org.bukkit.entity.Player
@@ -23,6 +24,7 @@ class WorldChangeWatcher(private val player: Player,
         task.reinitialize(
             this.world.getRaytraceWorldOrNull()?.getDelay() ?: 10L
         )
+        PlayerReinitializeEvent(this.player, this.world).call()
 
         throw ChunkAccessError.current
     }
