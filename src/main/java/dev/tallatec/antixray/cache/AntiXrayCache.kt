@@ -92,6 +92,8 @@ fun Player.resendChunks() {
 
 /** Resends every chunk within the player's view distance, for a raytracer that holds none yet. */
 fun Player.resendChunksInView() {
+    // Players without raytrace metadata get no chunks resent.
+    this.raytracePlayer() ?: return
     val distance = this.getViewDistance()
     val x = this.location.blockX shr 4
     val z = this.location.blockZ shr 4

@@ -55,7 +55,10 @@ class PlayerRaytraceListener(
     @EventHandler(priority = EventPriority.LOW)
     fun onPlayerJoin(event: PlayerJoinEvent) = this.setUp(event.getPlayer())
 
-    /** Players online before the start-up tasks ran (a reload) are set up as on join, once their packet queues exist (15). */
+    /**
+     * Players online before the start-up tasks ran (a reload) are set up as on join, once their
+     * packet queues exist (15); this makes their raytracers.
+     */
     @PostInitialize
     fun onPostInitialize() = this.initialTickProcessor.addTask(16) {
         Bukkit.getOnlinePlayers().filter { !this.taskManager.isPresent(it) }.forEach { this.setUp(it) }

@@ -6,7 +6,6 @@ import dev.tallatec.antixray.api.chunk.IDirectChunkCache
 import dev.tallatec.antixray.api.chunk.IDirectChunkManager
 import dev.tallatec.antixray.api.event.PlayerRaytraceClosedEvent
 import dev.tallatec.antixray.api.event.PlayerRaytraceInitializedEvent
-import dev.tallatec.antixray.api.tick.InitialTickProcessor
 
 import io.fairyproject.container.InjectableComponent
 import io.fairyproject.container.PostInitialize
@@ -25,15 +24,12 @@ import org.bukkit.entity.Player
 class RaytraceManager(
     private val chunkCaches: IDirectChunkManager,
     private val blockSettings: MaterialDataHandler,
-    private val tickProcessor: InitialTickProcessor,
     private val executor: AntiXrayExecutor
 ) {
     private lateinit var task: ScheduledTask<*>
 
     @PostInitialize
     fun onInit() {
-        this.tickProcessor.addTask(1 * 10) { this.createMissingPlayers() }
-
         this.task = MCSchedulers.getGlobalScheduler()
             .scheduleAtFixedRate(this::tick, 1, 1)
     }
@@ -114,16 +110,6 @@ class RaytraceManager(
             val block =
                 if (state != null) player.addTraceBlock(chunk, position, state) else player.addTraceBlock(chunk, position)
             block.visible = true
-        }
-    }
-
-    private fun createMissingPlayers() {
-        for (player in Bukkit.getOnlinePlayers()) {
-            if (!player.isTracked() || player.raytracePlayer() != null) {
-                continue
-            }
-
-            this.createRaytracePlayer(player)
         }
     }
 

@@ -8,7 +8,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 import org.bukkit.craftbukkit.v1_16_R3.CraftWorld;
 import org.bukkit.craftbukkit.v1_16_R3.SdkCalls;
-import org.bukkit.craftbukkit.v1_16_R3.block.data.CraftBlockData;
 
 public class WorldServer extends World {
     private final String name;
@@ -56,7 +55,7 @@ public class WorldServer extends World {
         IBlockData old = getChunkAt(position.getX() >> 4, position.getZ() >> 4).setType(position, data);
         if (old == data) return false;
         notify(position, old, data, flags);
-        if (world != null) SdkCalls.blockChange(world, position.getX(), position.getY(), position.getZ(), CraftBlockData.fromData(data).getMaterial());
+        if (world != null) SdkCalls.blockChange(world, position.getX(), position.getY(), position.getZ(), data);
         return true;
     }
 

@@ -5,8 +5,9 @@ package org.bukkit.craftbukkit.v1_16_R3;
 
 import dev.tallatec.antixray.sdk.AntiXrayAdapter;
 import dev.tallatec.antixray.sdk.AntiXraySDK;
-import org.bukkit.Material;
+import net.minecraft.server.v1_16_R3.IBlockData;
 import org.bukkit.World;
+import org.bukkit.craftbukkit.v1_16_R3.block.data.CraftBlockData;
 import org.bukkit.entity.Player;
 
 public final class SdkCalls {
@@ -24,10 +25,10 @@ public final class SdkCalls {
         }
     }
 
-    public static void blockChange(World world, int x, int y, int z, Material material) {
+    public static void blockChange(World world, int x, int y, int z, IBlockData data) {
         if (!PRESENT) return;
         AntiXrayAdapter adapter = AntiXraySDK.getAdapter();
-        if (adapter != null) adapter.callBlockChange(world, x, y, z, material);
+        if (adapter != null) adapter.callBlockChange(world, x, y, z, CraftBlockData.fromData(data).getMaterial());
     }
 
     public static void leftClick(World world, Player player, int x, int y, int z) {
