@@ -58,15 +58,23 @@ class IntegrationTest extends HostTest {
                 new CuboidRegion(wall, wall), new BaseBlock(new BlockType("minecraft:air"))));
     }
 
+    /** A player who joins while the start-up is held stays online and is set up, hidden chunks and all, once it runs. */
     @Test
     void itemsAdderHoldsTheStartUpTasksUntilItsDataIsLoaded() throws Exception {
         boot();
         install("ItemsAdder", "3.6.1", "dev.lone.itemsadder.main.ItemsAdder");
         start();
         assertFalse(Files.exists(data("config")));
+        CraftPlayer player = join("Steve", WALL);
+        server.tick(3);
+        assertTrue(player.isOnline(), "player who joined during the hold was kicked");
         server.getPluginManager().callEvent(new ItemsAdderLoadDataEvent());
         server.tick(3);
         assertTrue(Files.exists(data("config/default-overworld.yml")));
+        assertTrue(await(() -> seen(player, ORE) == STONE && AntiXrayAPI.INSTANCE.getRaytracePlayer(player) != null, 10),
+                "player not set up once the start-up ran");
+        world.breakBlock(player, WALL[0], WALL[1], WALL[2]);
+        assertTrue(await(() -> seen(player, ORE) == DIAMOND, 10), "ore in sight not revealed");
     }
 
     @Test

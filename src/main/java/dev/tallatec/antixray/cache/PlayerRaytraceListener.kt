@@ -52,15 +52,21 @@ class PlayerRaytraceListener(
         }
     }
 
+    // Set by the start-up task below; a player who joins before it (the start-up may be held) is left to it.
+    private var started: Boolean = false
+
     @EventHandler(priority = EventPriority.LOW)
-    fun onPlayerJoin(event: PlayerJoinEvent) = this.setUp(event.getPlayer())
+    fun onPlayerJoin(event: PlayerJoinEvent) {
+        if (this.started) this.setUp(event.getPlayer())
+    }
 
     /**
-     * Players online before the start-up tasks ran (a reload) are set up as on join, once their
-     * packet queues exist (15); this makes their raytracers.
+     * Players online before the start-up tasks ran (a reload, or a join while the start-up was
+     * held) are set up as on join, once their packet queues exist (15); this makes their raytracers.
      */
     @PostInitialize
     fun onPostInitialize() = this.initialTickProcessor.addTask(16) {
+        this.started = true
         Bukkit.getOnlinePlayers().filter { !this.taskManager.isPresent(it) }.forEach { this.setUp(it) }
     }
 
