@@ -8,13 +8,18 @@ import dev.tallatec.antixray.config.AntiXrayConfigService;
 import io.fairyproject.container.Containers;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import org.bukkit.World;
 import org.bukkit.craftbukkit.v1_16_R3.entity.CraftPlayer;
 import org.junit.jupiter.api.Test;
 
 class ConfigTest extends HostTest {
 
     private String configOf(String worldName) {
-        return Containers.get(AntiXrayConfigService.class).getConfig(server.createWorld(worldName)).getPath().getFileName().toString();
+        return configOf(server.createWorld(worldName));
+    }
+
+    private String configOf(World world) {
+        return Containers.get(AntiXrayConfigService.class).getConfig(world).getPath().getFileName().toString();
     }
 
     @Test
@@ -63,5 +68,6 @@ class ConfigTest extends HostTest {
         assertEquals("default-overworld.yml", configOf("abc"));
         assertEquals("arena.yml", configOf("arena_2"));
         assertEquals("sample.yml", configOf("sample"));
+        assertEquals("default-nether.yml", configOf(server.createWorld("world_nether", World.Environment.NETHER)));
     }
 }

@@ -187,7 +187,12 @@ public final class CraftServer implements Server {
 
     /** Makes a world of stone with ores (bedrock below, dirt and grass on top, surface y 63), loads its spawn chunks. */
     public CraftWorld createWorld(String name) {
-        CraftWorld world = new CraftWorld(new WorldServer(name, CraftServer::generate));
+        return createWorld(name, World.Environment.NORMAL);
+    }
+
+    /** A world as above, of the environment given, as a server makes its nether and end worlds (same terrain). */
+    public CraftWorld createWorld(String name, World.Environment environment) {
+        CraftWorld world = new CraftWorld(new WorldServer(name, CraftServer::generate), environment);
         worlds.put(name, world);
         for (int x = -VIEW_DISTANCE; x <= VIEW_DISTANCE; x++) {
             for (int z = -VIEW_DISTANCE; z <= VIEW_DISTANCE; z++) world.getHandle().getChunkAt(x, z);

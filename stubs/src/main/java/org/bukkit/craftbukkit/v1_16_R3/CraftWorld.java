@@ -26,9 +26,11 @@ import org.bukkit.inventory.ItemStack;
 
 public class CraftWorld implements World {
     private final WorldServer world;
+    private final Environment environment;
 
-    public CraftWorld(WorldServer world) {
+    public CraftWorld(WorldServer world, Environment environment) {
         this.world = world;
+        this.environment = environment;
         world.setWorld(this);
     }
 
@@ -41,7 +43,7 @@ public class CraftWorld implements World {
     }
 
     public Environment getEnvironment() {
-        return Environment.NORMAL;
+        return environment;
     }
 
     public boolean isChunkLoaded(int x, int z) {
