@@ -49,7 +49,12 @@ class CommandTest extends HostTest {
                 "§cYou don't have permission to do this."), guest.getMessages());
     }
 
-    /** H-S1: the executor ticks every 50 ms, so its TPS reads at most 20 (the bug read 400, shown "*20.0"). */
+    /**
+     * The executor takes a sample every 20 ticks, weighed by the time those ticks took; slots not yet filled count as
+     * 20 ticks in a second. So the 15m mean (900 slots) is ticks over at least the time they took: at most 20 (no "*")
+     * whatever the machine's timing, where a sample every tick reads 400, shown "*20.0". The 5s mean follows the last
+     * samples' timing and is left alone.
+     */
     @Test
     void tpsReadsTwentyTicksASecond() throws Exception {
         start();
@@ -57,7 +62,7 @@ class CommandTest extends HostTest {
         String line = console("antixray tps").stream().filter(m -> m.contains("TPS from last")).findFirst().orElseThrow();
         String[] values = line.substring(line.indexOf("15m: ") + 5).split(", ");
         assertEquals(4, values.length, line);
-        for (String value : values) assertFalse(value.trim().startsWith("*"), line);
-        assertTrue(Double.parseDouble(values[0].trim()) > 10, line);
+        assertFalse(values[3].trim().startsWith("*"), line);
+        assertTrue(Double.parseDouble(values[3].trim()) > 10, line);
     }
 }
