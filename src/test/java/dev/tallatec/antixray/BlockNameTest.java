@@ -11,7 +11,7 @@ import dev.tallatec.antixray.cache.XrayBlockState;
 import io.fairyproject.container.Containers;
 import org.junit.jupiter.api.Test;
 
-/** Issue 3 (part B): block names in configs become block objects and back; unknown names are rejected. */
+/** Block names in configs become block objects and back; unknown names are rejected. */
 class BlockNameTest extends HostTest {
 
     @Test

@@ -41,7 +41,7 @@ class ChunkLoaderRulesTest extends HostTest {
                 .noneMatch(f -> f.getClassName().startsWith(AsyncChunkLoader.class.getName()))), 5);
     }
 
-    /** A raise that arrives while the chunk source is still looking reaches the queued load (slip C-S1). */
+    /** A raise that arrives while the chunk source is still looking reaches the queued load. */
     @Test
     void raiseDuringSourceLookupKeepsPriority() throws Exception {
         CountDownLatch entered = new CountDownLatch(1), release = new CountDownLatch(1);

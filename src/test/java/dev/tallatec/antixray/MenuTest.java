@@ -24,7 +24,7 @@ class MenuTest extends HostTest {
         return plain(((CraftInventory) player.getOpenTopInventory()).getTitle());
     }
 
-    /** Main menu -> Ores (bypass button, enabled switch saved to the file) -> world config selector (I-S1: names). */
+    /** Main menu -> Ores (bypass button, enabled switch saved to the file) -> world config selector (titles name the config). */
     @Test
     void mainMenuLeadsToTheOresMenuWhichSwitchesTheWorldConfigOff() throws Exception {
         start();

@@ -12,7 +12,7 @@ import java.math.BigDecimal;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
-/** Issue 9 (H-J3): the tick-time and TPS arithmetic behind `/antixray tps`. */
+/** The tick-time and TPS arithmetic behind `/antixray tps`. */
 class TickTimeTest extends HostTest {
 
     /** avg over every slot (zeros included), min skips zero slots, max; >=50 ms red, >=40 yellow, else green. */
