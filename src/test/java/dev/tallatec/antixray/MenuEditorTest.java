@@ -4,8 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import io.fairyproject.libs.packetevents.protocol.world.chunk.BaseChunk;
+import io.fairyproject.libs.packetevents.wrapper.play.server.WrapperPlayServerChunkData;
 import java.nio.file.Files;
 import java.util.Arrays;
+import net.minecraft.server.v1_16_R3.Block;
 import org.bukkit.Material;
 import org.bukkit.craftbukkit.v1_16_R3.entity.CraftPlayer;
 import org.bukkit.craftbukkit.v1_16_R3.inventory.CraftInventory;
@@ -45,6 +48,30 @@ class MenuEditorTest extends HostTest {
 
     private boolean told(String text) {
         return player.getMessages().stream().anyMatch(m -> plain(m).equals(text));
+    }
+
+    /** Whether a chunk the player got shows the block state anywhere. */
+    private boolean shows(int id) {
+        for (Object packet : received(player)) if (packet instanceof WrapperPlayServerChunkData data) for (BaseChunk section : data.getColumn().getChunks()) {
+            for (int i = 0; section != null && i < 4096; i++) if (section.getBlockId(i & 15, i >> 8, (i >> 4) & 15) == id) return true;
+        }
+        return false;
+    }
+
+    /** Refresh takes the loaded world's edited config up: a fake ore added, then a custom config made in the selector, off. */
+    @Test
+    void refreshAppliesAFakeOreAndANewCustomConfigToTheLoadedWorld() throws Exception {
+        open(22);
+        click(40, ClickType.LEFT, Material.OBSIDIAN);
+        click(7, ClickType.LEFT, null);
+        assertTrue(await(() -> shows(Block.globalId("obsidian")), 10), "no fake obsidian after Refresh");
+        click(0, ClickType.LEFT, null);
+        click(31, ClickType.LEFT, null);
+        click(28, ClickType.LEFT, null);
+        click(13, ClickType.LEFT, null);
+        forget(player);
+        click(7, ClickType.LEFT, null);
+        assertTrue(await(() -> seen(player, ORE) == DIAMOND, 10), "the custom config's disabled world still hides ores");
     }
 
     @Test

@@ -43,6 +43,7 @@ class AntiXrayConfigGui(
                     })
                 )
             )
+            it.setSlot(7, 0, createRefreshButton())
             // Column 8 is the rightmost column of a 9-wide row, placing close opposite the back
             // button at column 0.
             it.setSlot(8, 0, closeSlot())

@@ -54,6 +54,7 @@ class AntiXrayMenu(
             )) {
                 reopen(gui, it)
             })
+            p.setSlot(7, 0, createRefreshButton())
             p.setSlot(8, 0, closeSlot())
 
             // The icon follows the environment of the world the player is in, not the context

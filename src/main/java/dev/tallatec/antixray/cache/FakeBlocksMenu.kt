@@ -64,6 +64,7 @@ class FakeBlocksMenu(
         val controlPane = Pane.normal(PaneMapping.outline(5))
         gui.onDrawCallback {
             controlPane.setSlot(0, 0, GuiSlot.of(ItemBuilder.of(XMaterial.OAK_DOOR).name("&eBack").lore("&7Click here to go back to the main menu.")) { frontend.open(it) })
+            controlPane.setSlot(7, 0, createRefreshButton())
             controlPane.setSlot(8, 0, closeSlot())
             controlPane.setSlot(4, 0, GuiSlot.of(ItemBuilder.of(XMaterial.OAK_SIGN).name("&eOres to fake").lore(
                 "&7Below are the ores that will be faked to players.",
@@ -93,6 +94,7 @@ class FakeBlocksMenu(
 
         gui.addPane(Pane.normal(PaneMapping.outline(3)).also { p ->
             p.setSlot(0, 0, GuiSlot.of(ItemBuilder.of(XMaterial.OAK_DOOR).name("&eBack").lore("&7Click here to go back to the ores to fake.")) { frontend.open(it) })
+            p.setSlot(7, 0, createRefreshButton())
             p.setSlot(8, 0, closeSlot())
             p.fillEmptySlots(GuiSlot.of(ItemBuilder.of(XMaterial.GRAY_STAINED_GLASS_PANE).name(" ")))
         })

@@ -107,6 +107,7 @@ class ObfuscatedBlocksMenu(
                     .name("&eBack")
                     .lore("&7Click here to go back to the main menu.")
             ) { openGui(frontend, it) })
+        this.setSlot(7, 0, menu.createRefreshButton())
         this.setSlot(8, 0, menu.closeSlot())
 
         // The sign's stack size mirrors the current page, e.g. page index 2 shows three items and

@@ -33,12 +33,15 @@ class RaytraceWorld(
     val world: World,
     private val chunkCache: IDirectChunkCache,
     config: AntiXrayConfig,
-    private val strategies: List<ObfuscateStrategy>
+    strategies: List<ObfuscateStrategy>
 ) {
 
     @Volatile
     var config: AntiXrayConfig = config
         private set
+
+    @Volatile
+    private var strategies: List<ObfuscateStrategy> = strategies
 
     val mcWorld: MCWorld = MCWorld.from(world)
 
@@ -77,10 +80,12 @@ class RaytraceWorld(
     fun flush() = blockCache.process()
 
     /**
-     * Takes up the world's config again after an edit; positions still queued are dropped.
+     * Takes up the world's config and its strategies again after an edit; positions still queued
+     * are dropped.
      */
     fun refresh() {
         config = Containers.get(AntiXrayConfigService::class.java).getConfig(world)
+        strategies = Containers.get(WorldObfuscationManager::class.java).createStrategies(world)
         blockCache = createBlockCache()
         strategies.forEach { it.onReload() }
     }

@@ -78,6 +78,9 @@ class WorldConfigMenu(private val factory: GuiFactory) {
 
         // The 7x2 area starts at column 1, row 3, so each page shows 14 worlds.
         val paginated = Pane.paginated(1, 3, 7, 2)
+        // The page arrows take the frame's bottom corners.
+        subpane.setSlot(0, 5, GuiSlot.previousPage(paginated))
+        subpane.setSlot(8, 5, GuiSlot.nextPage(paginated))
         // The list is rebuilt on every draw, so worlds loaded or unloaded while the menu is open
         // appear on the next redraw.
         gui.onDrawCallback {

@@ -36,6 +36,18 @@ class WorldObfuscationManager(
 
     fun createRaytraceWorld(world: World): RaytraceWorld {
         val config = configService.getConfig(world)
+        val strategies = createStrategies(world)
+        val cache = blockRegistry[world]
+
+        Log.info("Configuration '${config.path} was loaded for world '${world.name}'")
+
+        return RaytraceWorld(world, cache, config, strategies)
+    }
+
+    /**
+     * One strategy of every provider, in provider order, built from the world's current config.
+     */
+    fun createStrategies(world: World): List<ObfuscateStrategy> {
         val strategies = mutableListOf<ObfuscateStrategy>()
 
         for (provider in strategyProviders) {
@@ -52,12 +64,7 @@ class WorldObfuscationManager(
                 strategies.add(strategy)
             }
         }
-
-        val cache = blockRegistry[world]
-
-        Log.info("Configuration '${config.path} was loaded for world '${world.name}'")
-
-        return RaytraceWorld(world, cache, config, strategies)
+        return strategies
     }
 
     private fun addProvider(provider: ObfuscateStrategyProvider) {
