@@ -41,13 +41,14 @@ class ConfigTest extends HostTest {
     void oldLayoutIsMigrated() throws Exception {
         Files.createDirectories(data("custom"));
         Files.writeString(data("config.yml"), "configVersion: 0\n");
-        Files.writeString(data("default-overworld.yml"), "enabled: true\n");
+        Files.writeString(data("default-overworld.yml"), "enabled: true");
         Files.writeString(data("default-end.yml"), "enabled: false\n");
         Files.writeString(data("custom/mine.yml"), "enabled: false\n");
         start();
         assertFalse(Files.exists(data("custom")));
         assertFalse(Files.exists(data("default-overworld.yml")));
         assertTrue(Files.readString(data("config/default-overworld.yml")).contains("- environment:normal"));
+        assertTrue(Containers.get(AntiXrayConfigService.class).getConfig(world).getEnabled(), "a last line without a line break is kept");
         assertTrue(Files.readString(data("config/default-the-end.yml")).contains("- environment:the_end"));
         assertTrue(Files.readString(data("config.yml")).contains("configVersion: 1"));
         assertEquals("mine.yml", configOf("mine"));

@@ -81,7 +81,7 @@ abstract class AbstractConfigService<T : WorldFilteredConfig>(plugin: Plugin, pr
         
         // Only files directly inside the config directory ending in ".yml" are read;
         // subdirectories and other files are ignored.
-        Files.list(this.configDirectory).forEach { path ->
+        Files.list(this.configDirectory).use { it.toList() }.forEach { path ->
             val fileName = path.fileName.toString()
             if (!fileName.endsWith(".yml")) {
                 return@forEach

@@ -31,12 +31,12 @@ class V0Migration(private val configService: AbstractConfigService<*>) : Migrati
     private fun migrateCustom(directory: Path, configDirectory: Path) {
         val path = directory.resolve("custom")
         if (Files.exists(path)) {
-            for (path1 in Files.newDirectoryStream(path)) {
+            for (path1 in Files.newDirectoryStream(path).use { it.toList() }) {
                 val path2 = configDirectory.resolve(path1.fileName.toString())
                 // Each file is moved before the footer is appended, so the moved copy keeps its
                 // original settings with the filter block added after them.
                 Files.move(path1, path2)
-                val bytes = """
+                val bytes = ("\n" + """
                             # The world filters to be used by the anti-xray.
                             # When any of the world filters match, the configuration will be used.
                             # Check documentation for syntaxes: https://docs.plugin-vendor.example/antixray/configurations#world-filter
@@ -46,15 +46,16 @@ class V0Migration(private val configService: AbstractConfigService<*>) : Migrati
                             # Config system will first search for the config with CUSTOM type.
                             # If not found, it will search for the config with DEFAULT type.
                             type: CUSTOM 
-                        """.trimIndent().toByteArray()
-                // APPEND adds the block after the moved content; if the file was empty, the block
-                // alone is the new config.
+                        """.trimIndent()).toByteArray()
+                // APPEND adds the block after the moved content, from a new line so that a last
+                // setting without a line break stays whole; if the file was empty, the block alone
+                // is the new config.
                 Files.write(path2, bytes, StandardOpenOption.APPEND, StandardOpenOption.CREATE)
             }
 
             // Reverse order lists children before their parents, so each directory is empty by the
             // time it is deleted.
-            Files.walk(path).sorted(Comparator.reverseOrder()).forEach { Files.delete(it) }
+            Files.walk(path).use { it.sorted(Comparator.reverseOrder()).forEach { Files.delete(it) } }
         }
     }
 
@@ -66,7 +67,7 @@ class V0Migration(private val configService: AbstractConfigService<*>) : Migrati
             val path1 = configDirectory.resolve("default-the-end.yml")
             Files.move(path, path1)
 
-            val bytes = """
+            val bytes = ("\n" + """
                 # The world filters to be used by the anti-xray.
                 # When any of the world filters match, the configuration will be used.
                 # Check documentation for syntaxes: https://docs.plugin-vendor.example/antixray/configurations#world-filter
@@ -76,7 +77,7 @@ class V0Migration(private val configService: AbstractConfigService<*>) : Migrati
                 # Config system will first search for the config with CUSTOM type.
                 # If not found, it will search for the config with DEFAULT type.
                 type: DEFAULT 
-            """.trimIndent().toByteArray()
+            """.trimIndent()).toByteArray()
             Files.write(
                 path1,
                 bytes,
@@ -92,7 +93,7 @@ class V0Migration(private val configService: AbstractConfigService<*>) : Migrati
             val path1 = configDirectory.resolve("default-nether.yml")
             Files.move(path, path1)
 
-            val bytes = """
+            val bytes = ("\n" + """
                 # The world filters to be used by the anti-xray.
                 # When any of the world filters match, the configuration will be used.
                 # Check documentation for syntaxes: https://docs.plugin-vendor.example/antixray/configurations#world-filter
@@ -102,7 +103,7 @@ class V0Migration(private val configService: AbstractConfigService<*>) : Migrati
                 # Config system will first search for the config with CUSTOM type.
                 # If not found, it will search for the config with DEFAULT type.
                 type: DEFAULT 
-            """.trimIndent().toByteArray()
+            """.trimIndent()).toByteArray()
             Files.write(
                 path1,
                 bytes,
@@ -118,7 +119,7 @@ class V0Migration(private val configService: AbstractConfigService<*>) : Migrati
             val path1 = configDirectory.resolve("default-overworld.yml")
             Files.move(path, path1)
 
-            val bytes = """
+            val bytes = ("\n" + """
                 # The world filters to be used by the anti-xray.
                 # When any of the world filters match, the configuration will be used.
                 # Check documentation for syntaxes: https://docs.plugin-vendor.example/antixray/configurations#world-filter
@@ -128,7 +129,7 @@ class V0Migration(private val configService: AbstractConfigService<*>) : Migrati
                 # Config system will first search for the config with CUSTOM type.
                 # If not found, it will search for the config with DEFAULT type.
                 type: DEFAULT 
-            """.trimIndent().toByteArray()
+            """.trimIndent()).toByteArray()
             Files.write(
                 path1,
                 bytes,
