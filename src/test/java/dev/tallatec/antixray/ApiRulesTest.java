@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import dev.tallatec.antixray.api.AntiXrayAPI;
 import dev.tallatec.antixray.api.entity.*;
 import dev.tallatec.antixray.api.event.PlayerRaytraceClosedEvent;
+import dev.tallatec.antixray.cache.InitialTickManager;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
@@ -122,6 +123,21 @@ class ApiRulesTest extends HostTest {
         } finally {
             EntityCullingAPI.INSTANCE.setInstance(null);
         }
+    }
+
+    /** A start-up task may add another while the tasks run: it runs in the same pass, after the others. */
+    @Test
+    void startUpTaskAddedByATaskRunsInTheSamePass() throws Exception {
+        start();
+        InitialTickManager manager = new InitialTickManager();
+        List<String> ran = new ArrayList<>();
+        manager.addTask(1, () -> {
+            ran.add("first");
+            manager.addTask(0, () -> ran.add("added"));
+        });
+        manager.addTask(2, () -> ran.add("second"));
+        manager.process();
+        assertEquals(List.of("first", "second", "added"), ran);
     }
 
     /** The server class's package names no version layer: the plug-in stops instead of enabling half-way. */

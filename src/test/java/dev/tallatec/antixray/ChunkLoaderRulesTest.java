@@ -25,6 +25,7 @@ class ChunkLoaderRulesTest extends HostTest {
 
     final List<Integer> loads = new CopyOnWriteArrayList<>();
     final List<Thread> lookups = new CopyOnWriteArrayList<>();
+    CompletableFuture<ChunkHandle> failure;
 
     AsyncChunkLoader loader(ChunkLookup source, int perTick, ChunkHandle result) throws Exception {
         start();
@@ -32,7 +33,7 @@ class ChunkLoaderRulesTest extends HostTest {
         config.setMaxChunkLoadPerTick(perTick);
         return new AsyncChunkLoader(source, (x, z) -> {
             loads.add(x);
-            return CompletableFuture.completedFuture(result);
+            return failure != null ? failure : CompletableFuture.completedFuture(result);
         }, config);
     }
 
@@ -68,7 +69,7 @@ class ChunkLoaderRulesTest extends HostTest {
         assertEquals(List.of(41, 40), loads);
     }
 
-    /** One load per chunk however often it is asked for or raised; a finished request is dropped, null included. */
+    /** One load per chunk however often it is asked for or raised; a finished request is dropped, null and failure included. */
     @Test
     void requestsShareOneLoadAndAreDroppedWhenDone() throws Exception {
         AsyncChunkLoader loader = loader(null, 10, null);
@@ -83,6 +84,12 @@ class ChunkLoaderRulesTest extends HostTest {
         assertTrue(again != first && !again.isDone());
         loader.tick();
         assertEquals(List.of(5, 5), loads);
+        failure = CompletableFuture.failedFuture(new IllegalStateException("load failed"));
+        CompletableFuture<?> failed = loader.loadAsync(6, 6, Priority.NORMAL);
+        loader.tick();
+        assertTrue(failed.isDone());
+        assertNull(failed.join());
+        assertTrue(loader.loadAsync(6, 6, Priority.NORMAL) != failed);
     }
 
     /** A chunk the source already holds completes from it without a queued load, and its request is dropped. */

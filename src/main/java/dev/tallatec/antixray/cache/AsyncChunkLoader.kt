@@ -117,15 +117,15 @@ class AsyncChunkLoader(
         }
 
         fun isState(value: Int): Boolean {
-            return this.priorityLevel.get() == value
+            return this.state.get() == value
         }
 
         override fun run() {
             // A task reached both through the queue and directly still loads only once.
             if (!this.running.compareAndSet(false, true)) return
             // The entry is dropped only after completion, so a request arriving in between
-            // reuses the finished future.
-            loadHandler.loadChunk(this.x, this.z).thenApply(ChunkLoadCallback(this, this@AsyncChunkLoader))
+            // reuses the finished future. A failed load counts as no chunk, as a null handle does.
+            loadHandler.loadChunk(this.x, this.z).exceptionally { null }.thenApply(ChunkLoadCallback(this, this@AsyncChunkLoader))
         }
 
         // Moves the task into the queue slot of its current priority level, if it changed.

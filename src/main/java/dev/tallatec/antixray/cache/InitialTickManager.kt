@@ -60,7 +60,10 @@ class InitialTickManager : InitialTickProcessor {
             this.tasks.sortBy { it.order }
         }
 
-        for (task in this.tasks) {
+        // By index, so a task that a running task adds runs in this pass too, after the others.
+        var index = 0
+        while (index < this.tasks.size) {
+            val task = this.tasks[index++]
             try {
                 task.runnable.run()
             } catch (throwable: Throwable) {
@@ -74,7 +77,8 @@ class InitialTickManager : InitialTickProcessor {
             player.resendChunksInView()
         }
 
-        // Set last, so tasks added while process is running are still queued rather than run.
+        // Set last, so tasks added while process is running are queued (and run by the loop above)
+        // rather than run at once.
         this.isInitialized = true
     }
 

@@ -175,9 +175,12 @@ class RaytraceChunk(
         var cached = this.blockCache.get()
         if (cached == null) {
             // When two threads miss the cache together, both build an array and the last set wins;
-            // either array is a full snapshot.
+            // either array is a full snapshot. One built while a block was set or removed is taken
+            // back out, since that change may have cleared the cache before it was stored.
+            val stamp = this.lock.stampedLock().acquireRead()
             cached = this.blocks.values.toTypedArray()
             this.blockCache.set(cached)
+            if (!this.lock.stampedLock().tryReleaseRead(stamp)) this.blockCache.compareAndSet(cached, null)
         }
         return cached
     }
