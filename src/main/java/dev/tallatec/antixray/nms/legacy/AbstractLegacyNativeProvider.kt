@@ -20,10 +20,9 @@ import org.bukkit.event.world.ChunkUnloadEvent
 abstract class AbstractLegacyNativeProvider : NativeProvider {
 
     /**
-     * Keys are packed chunk coordinates only, with no world, so the same x/z in two worlds shares
-     * one entry.
+     * Packed chunk coordinates per world name, so the same x/z in two worlds are two entries.
      */
-    private val cancelUnloadChunks: LongSet = LongOpenHashSet(1024)
+    private val cancelUnloadChunks: MutableMap<String, LongSet> = HashMap()
 
     override fun init() {
         Events.subscribe(ChunkUnloadEvent::class.java)
@@ -31,7 +30,7 @@ abstract class AbstractLegacyNativeProvider : NativeProvider {
                 val chunk = event.chunk
                 // Any unload whose packed x/z is in the set is cancelled, so a chunk stays loaded
                 // until enableChunkUnload removes it.
-                if (this.cancelUnloadChunks.contains(LongHash.toLong(chunk.x, chunk.z))) {
+                if (this.cancelUnloadChunks[chunk.world.name]?.contains(LongHash.toLong(chunk.x, chunk.z)) == true) {
                     event.isCancelled = true
                 }
             })
@@ -46,13 +45,13 @@ abstract class AbstractLegacyNativeProvider : NativeProvider {
         for (chunk in allChunks) {
             // A set, so disabling the same chunk twice keeps one entry and a single enable
             // releases it.
-            this.cancelUnloadChunks.add(LongHash.toLong(chunk.x, chunk.z))
+            this.cancelUnloadChunks.getOrPut(world.name) { LongOpenHashSet(1024) }.add(LongHash.toLong(chunk.x, chunk.z))
         }
     }
 
     override fun enableChunkUnload(world: World, centerChunk: DirectChunk, allChunks: Array<DirectChunk>) {
         for (chunk in allChunks) {
-            this.cancelUnloadChunks.remove(LongHash.toLong(chunk.x, chunk.z))
+            this.cancelUnloadChunks[world.name]?.remove(LongHash.toLong(chunk.x, chunk.z))
         }
     }
 

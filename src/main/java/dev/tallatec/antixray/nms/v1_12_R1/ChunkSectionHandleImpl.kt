@@ -22,7 +22,7 @@ class ChunkSectionHandleImpl(
         get() = chunkSections[index]
 
     override val empty: Boolean
-        get() = chunkSection?.a() ?: false
+        get() = chunkSection?.a() ?: true
 
     override fun getBlockData(x: Int, y: Int, z: Int): WrappedBlockState {
         // Missing sections yield global id 0 instead of null.

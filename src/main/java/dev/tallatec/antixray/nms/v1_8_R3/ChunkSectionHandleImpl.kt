@@ -51,10 +51,9 @@ class ChunkSectionHandleImpl(
     }
 
     /**
-     * A missing section counts as not empty, so callers must still null-check through getBlockData
-     * or getBlockId.
+     * A missing section counts as empty.
      */
     override val empty: Boolean
-        get() = getChunkSection()?.a() ?: false
+        get() = getChunkSection()?.a() ?: true
 
 }
