@@ -55,6 +55,16 @@ class ConfigTest extends HostTest {
         assertFalse(Containers.get(AntiXrayConfigService.class).getConfig(server.getWorld("mine")).getEnabled());
     }
 
+    /** A first start stopped before its configs were written leaves config.yml at version 0 alone: the next start writes them. */
+    @Test
+    void firstStartStoppedEarlyWritesTheConfigsNextTime() throws Exception {
+        Files.createDirectories(data("config.yml").getParent());
+        Files.writeString(data("config.yml"), "configVersion: 0\n");
+        start();
+        assertTrue(Files.exists(data("config/default-overworld.yml")));
+        assertEquals("default-overworld.yml", configOf(world));
+    }
+
     @Test
     void worldFiltersPickTheFirstMatchingCustomElseTheDefault() throws Exception {
         start();

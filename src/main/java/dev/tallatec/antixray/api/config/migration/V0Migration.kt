@@ -14,6 +14,10 @@ class V0Migration(private val configService: AbstractConfigService<*>) : Migrati
         val directory = this.configService.directory
         // No legacy directory means nothing to migrate, so this is a no-op on fresh installs.
         if (!Files.exists(directory)) return
+        // Nor when none of the old files is there (a first start stopped before its configs were
+        // written): an empty config directory would keep the defaults from being written.
+        if (listOf("default-overworld.yml", "default-nether.yml", "default-end.yml", "custom")
+                .none { Files.exists(directory.resolve(it)) }) return
 
         val configDirectory = this.configService.configDirectory
         if (!Files.exists(configDirectory)) {
