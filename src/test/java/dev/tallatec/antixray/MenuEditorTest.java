@@ -74,6 +74,23 @@ class MenuEditorTest extends HostTest {
         assertTrue(await(() -> seen(player, ORE) == DIAMOND, 10), "the custom config's disabled world still hides ores");
     }
 
+    /** A world whose CUSTOM config has another file name: picking the world in the selector edits that config. */
+    @Test
+    void selectorEditsTheCustomConfigTheWorldUses() throws Exception {
+        start();
+        Files.writeString(data("config/mine.yml"), "worldFilters:\n- world\ntype: CUSTOM\n");
+        server.dispatchCommand(server.getConsoleSender(), "antixray reload");
+        player = join("Admin");
+        player.setOp(true);
+        player.performCommand("antixray");
+        click(22, ClickType.LEFT, null);
+        click(31, ClickType.LEFT, null);
+        click(28, ClickType.LEFT, null);
+        click(13, ClickType.LEFT, null);
+        assertFalse(Files.exists(data("config/world.yml")));
+        assertTrue(Files.readString(data("config/mine.yml")).contains("enabled: false"));
+    }
+
     @Test
     void oresToHideRefuseDuplicatesAndNonBlocksAndRemoveOnShiftClick() throws Exception {
         assertEquals("Obfuscated Blocks (Overworld)", open(20));

@@ -141,6 +141,8 @@ abstract class AbstractConfigService<T : WorldFilteredConfig>(plugin: Plugin, pr
     }
 
     fun getOrCreateCustomConfig(world: World): T {
+        // A CUSTOM config that already applies to the world (whatever its file name) is the one to edit.
+        this.worldConfigs.values.firstOrNull { it.type == ConfigType.CUSTOM && it.isWorldFiltered(world) }?.let { return it }
         // Keyed by world name, so a DEFAULT config whose file name equals the world name is
         // returned unchanged instead of a new CUSTOM one.
         return this.worldConfigs.computeIfAbsent(world.name) {
