@@ -35,17 +35,17 @@ class V0Migration(private val configService: AbstractConfigService<*>) : Migrati
     private fun migrateCustom(directory: Path, configDirectory: Path) {
         val path = directory.resolve("custom")
         if (Files.exists(path)) {
-            for (path1 in Files.newDirectoryStream(path).use { it.toList() }) {
-                val path2 = configDirectory.resolve(path1.fileName.toString())
+            for (file in Files.newDirectoryStream(path).use { it.toList() }) {
+                val target = configDirectory.resolve(file.fileName.toString())
                 // Each file is moved before the footer is appended, so the moved copy keeps its
                 // original settings with the filter block added after them.
-                Files.move(path1, path2)
+                Files.move(file, target)
                 val bytes = ("\n" + """
                             # The world filters to be used by the anti-xray.
                             # When any of the world filters match, the configuration will be used.
                             # Check documentation for syntaxes: https://docs.plugin-vendor.example/antixray/configurations#world-filter
                             worldFilters:
-                            - ${path1.fileName.toString().replace(".yml", "")}
+                            - ${file.fileName.toString().replace(".yml", "")}
                             # The type of the config.
                             # Config system will first search for the config with CUSTOM type.
                             # If not found, it will search for the config with DEFAULT type.
@@ -54,7 +54,7 @@ class V0Migration(private val configService: AbstractConfigService<*>) : Migrati
                 // APPEND adds the block after the moved content, from a new line so that a last
                 // setting without a line break stays whole; if the file was empty, the block alone
                 // is the new config.
-                Files.write(path2, bytes, StandardOpenOption.APPEND, StandardOpenOption.CREATE)
+                Files.write(target, bytes, StandardOpenOption.APPEND, StandardOpenOption.CREATE)
             }
 
             // Reverse order lists children before their parents, so each directory is empty by the
@@ -68,8 +68,8 @@ class V0Migration(private val configService: AbstractConfigService<*>) : Migrati
         if (Files.exists(path)) {
             // The file is renamed here, unlike nether and overworld, which keep their names in the
             // new directory.
-            val path1 = configDirectory.resolve("default-the-end.yml")
-            Files.move(path, path1)
+            val target = configDirectory.resolve("default-the-end.yml")
+            Files.move(path, target)
 
             val bytes = ("\n" + """
                 # The world filters to be used by the anti-xray.
@@ -83,7 +83,7 @@ class V0Migration(private val configService: AbstractConfigService<*>) : Migrati
                 type: DEFAULT 
             """.trimIndent()).toByteArray()
             Files.write(
-                path1,
+                target,
                 bytes,
                 StandardOpenOption.APPEND,
                 StandardOpenOption.CREATE
@@ -94,8 +94,8 @@ class V0Migration(private val configService: AbstractConfigService<*>) : Migrati
     private fun migrateNether(directory: Path, configDirectory: Path) {
         val path = directory.resolve("default-nether.yml")
         if (Files.exists(path)) {
-            val path1 = configDirectory.resolve("default-nether.yml")
-            Files.move(path, path1)
+            val target = configDirectory.resolve("default-nether.yml")
+            Files.move(path, target)
 
             val bytes = ("\n" + """
                 # The world filters to be used by the anti-xray.
@@ -109,7 +109,7 @@ class V0Migration(private val configService: AbstractConfigService<*>) : Migrati
                 type: DEFAULT 
             """.trimIndent()).toByteArray()
             Files.write(
-                path1,
+                target,
                 bytes,
                 StandardOpenOption.APPEND,
                 StandardOpenOption.CREATE
@@ -120,8 +120,8 @@ class V0Migration(private val configService: AbstractConfigService<*>) : Migrati
     private fun migrateOverworld(directory: Path, configDirectory: Path) {
         val path = directory.resolve("default-overworld.yml")
         if (Files.exists(path)) {
-            val path1 = configDirectory.resolve("default-overworld.yml")
-            Files.move(path, path1)
+            val target = configDirectory.resolve("default-overworld.yml")
+            Files.move(path, target)
 
             val bytes = ("\n" + """
                 # The world filters to be used by the anti-xray.
@@ -135,7 +135,7 @@ class V0Migration(private val configService: AbstractConfigService<*>) : Migrati
                 type: DEFAULT 
             """.trimIndent()).toByteArray()
             Files.write(
-                path1,
+                target,
                 bytes,
                 StandardOpenOption.APPEND,
                 StandardOpenOption.CREATE
