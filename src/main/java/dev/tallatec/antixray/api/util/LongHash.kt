@@ -11,11 +11,11 @@ object LongHash {
     fun toLong(x: Int, y: Int): Long {
         // Two ints fit in one long: x fills the high word and y, shifted by Int.MIN_VALUE, the low
         // word, so lsw recovers it.
-        val lVal = x.toLong()
-        val mVal = y.toLong()
+        val lx = x.toLong()
+        val ly = y.toLong()
         // Subtracting Int.MIN_VALUE adds 2^31, so y = -1 becomes 0x7FFFFFFF and y = 0 becomes
         // 0x80000000 in the low word.
-        return (lVal shl 32) + mVal - Int.MIN_VALUE
+        return (lx shl 32) + ly - Int.MIN_VALUE
     }
 
     /**

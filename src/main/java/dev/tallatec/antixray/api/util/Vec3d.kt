@@ -97,11 +97,11 @@ data class Vec3d(@JvmField var x: Double, @JvmField var y: Double, @JvmField var
      */
     fun normalize(): Vec3d {
         // A zero-length vector divides by zero here and leaves every component as NaN.
-        val d0 = sqrt(x * x + y * y + z * z)
+        val length = sqrt(x * x + y * y + z * z)
 
-        x /= d0
-        y /= d0
-        z /= d0
+        x /= length
+        y /= length
+        z /= length
         return this
     }
 
@@ -112,10 +112,10 @@ data class Vec3d(@JvmField var x: Double, @JvmField var y: Double, @JvmField var
      * @return the distance squared
      */
     fun distanceSquared(vec3d: Vec3d): Double {
-        val d0 = x - vec3d.x
-        val d1 = y - vec3d.y
-        val d2 = z - vec3d.z
-        return d0 * d0 + d1 * d1 + d2 * d2
+        val dx = x - vec3d.x
+        val dy = y - vec3d.y
+        val dz = z - vec3d.z
+        return dx * dx + dy * dy + dz * dz
     }
 
     /**
