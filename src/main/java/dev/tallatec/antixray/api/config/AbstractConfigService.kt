@@ -115,7 +115,7 @@ abstract class AbstractConfigService<T : WorldFilteredConfig>(plugin: Plugin, pr
     }
 
     fun getConfig(world: World): T {
-        var nonEnvironmentalFiltered: T? = null
+        var selectedDefault: T? = null
         
         // A matching CUSTOM config wins immediately; otherwise the last matching DEFAULT config is used
         this.worldConfigs.values.forEach { config ->
@@ -125,19 +125,19 @@ abstract class AbstractConfigService<T : WorldFilteredConfig>(plugin: Plugin, pr
 
             // Within each type the map's insertion order decides ties.
             when (config.type) {
-                ConfigType.DEFAULT -> nonEnvironmentalFiltered = config
+                ConfigType.DEFAULT -> selectedDefault = config
                 ConfigType.CUSTOM -> return config
             }
         }
         
-        if (nonEnvironmentalFiltered == null) {
+        if (selectedDefault == null) {
             // Throws NoSuchElementException if no DEFAULT config is loaded at all.
             val defaultConfig = this.worldConfigs.values.first { it.type == ConfigType.DEFAULT }
             Log.error("No config found for world ${world.name}, fallback to default config ${defaultConfig.path}")
-            nonEnvironmentalFiltered = defaultConfig
+            selectedDefault = defaultConfig
         }
         
-        return nonEnvironmentalFiltered!!
+        return selectedDefault!!
     }
 
     fun getOrCreateCustomConfig(world: World): T {

@@ -42,11 +42,11 @@ interface EntityCullingApiInstance {
             return VisibleState.INHERIT
         }
         for (strategy in strategies) {
-            val isVisible: VisibleState = strategy.isVisible(player, entity)
-            if (isVisible == VisibleState.INHERIT) {
+            val state: VisibleState = strategy.isVisible(player, entity)
+            if (state == VisibleState.INHERIT) {
                 continue
             }
-            return isVisible
+            return state
         }
         return VisibleState.INHERIT
     }
