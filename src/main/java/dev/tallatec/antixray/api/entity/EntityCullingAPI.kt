@@ -9,9 +9,6 @@ import org.bukkit.plugin.java.JavaPlugin
 object EntityCullingAPI {
 
     var instance: EntityCullingApiInstance? = null
-        set(value) {
-            field = value
-        }
 
     fun addEntityCullingStrategy(plugin: JavaPlugin, strategy: EntityCullingStrategy) {
         // The elvis throws only when instance is null, because a successful call on a non-null
