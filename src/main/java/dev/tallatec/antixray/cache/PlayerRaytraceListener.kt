@@ -32,7 +32,7 @@ import org.bukkit.event.player.PlayerQuitEvent
 @InjectableComponent
 @RegisterAsListener
 class PlayerRaytraceListener(
-    private val config: IDirectChunkManager,
+    private val chunkManager: IDirectChunkManager,
     private val taskManager: IAntiXrayTaskManager,
     private val raytraceRegistry: RaytraceManager,
     private val initialTickProcessor: InitialTickProcessor
@@ -44,10 +44,9 @@ class PlayerRaytraceListener(
         private fun reinitializePlayer(player: Player, listener: PlayerRaytraceListener, raytracePlayer: RaytracePlayer) {
             run {
                 val world: World = player.getWorld()
-                val world1: World = world
                 val cache: IDirectChunkCache =
-                    listener.config.get(world1)
-                raytracePlayer.setup(world1.getRaytraceWorld(), cache)
+                    listener.chunkManager.get(world)
+                raytracePlayer.setup(world.getRaytraceWorld(), cache)
             }
         }
     }
@@ -83,47 +82,47 @@ class PlayerRaytraceListener(
         }
     }
 
-    private fun setUp(player1: Player) {
+    private fun setUp(player: Player) {
         // Only players that are not NPCs, not reported as bots by AsteroidHook and have a packet
         // queue get a raytracer and tasks.
-        if (!player1.isNpc() &&
-            !AsteroidHook.isBot(player1) &&
-            player1.packetQueue() != null
+        if (!player.isNpc() &&
+            !AsteroidHook.isBot(player) &&
+            player.packetQueue() != null
         ) {
 
             // Any failure while registering the raytracer or its tasks kicks the player instead of
             // leaving them half-initialized.
             try {
-                val raytracePlayer: RaytracePlayer = this.raytraceRegistry.createRaytracePlayer(player1)
-                val task: IAntiXrayTask = this.taskManager.start(player1)
-                task.addMainTask(WorldChangeWatcher(player1, task))
+                val raytracePlayer: RaytracePlayer = this.raytraceRegistry.createRaytracePlayer(player)
+                val task: IAntiXrayTask = this.taskManager.start(player)
+                task.addMainTask(WorldChangeWatcher(player, task))
                 task.addMainTask(RaytraceMainTask(raytracePlayer))
                 task.addAsyncTask(RaytraceAsyncTask(raytracePlayer))
                 // Runs whenever the task manager reinitializes the player, so the raytracer
                 // follows the player's current world rather than the world they joined in.
-                task.addReinitializeTask(Runnable { PlayerRaytraceListener.reinitializePlayer(player1, this, raytracePlayer)})
+                task.addReinitializeTask(Runnable { PlayerRaytraceListener.reinitializePlayer(player, this, raytracePlayer)})
                 // getSetupInfo() must be non-null once create() has run; a null here throws and
                 // falls into the catch, which kicks the player.
                 task.delay(raytracePlayer.getSetupInfo()!!.getDelay())
             } catch (throwable: Throwable) {
                 Log.error(
-                    "Error while initializing RaytracePlayer for " + player1.getName(),
+                    "Error while initializing RaytracePlayer for " + player.getName(),
                     throwable,
                     *arrayOf<Any?>()
                 )
                 throwable.printStackTrace()
-                player1.kickPlayer("An error occurred while initializing player system, please contact the server administrator.")
+                player.kickPlayer("An error occurred while initializing player system, please contact the server administrator.")
             }
         }
     }
 
     @EventHandler(priority = EventPriority.LOW)
     fun onPlayerQuit(event: PlayerQuitEvent) {
-        val player1: Player = event.getPlayer()
-        if (player1.isNpc()) {
+        val player: Player = event.getPlayer()
+        if (player.isNpc()) {
             return
         }
-        this.raytraceRegistry.removeRaytracePlayer(player1)
+        this.raytraceRegistry.removeRaytracePlayer(player)
     }
 
     /**
@@ -132,27 +131,27 @@ class PlayerRaytraceListener(
      */
     @EventHandler(priority = EventPriority.MONITOR)
     fun onPlayerQuitStop(event: PlayerQuitEvent) {
-        val player1: Player = event.getPlayer()
-        if (player1.isNpc()) {
+        val player: Player = event.getPlayer()
+        if (player.isNpc()) {
             return
         }
-        this.taskManager.stop(player1)
+        this.taskManager.stop(player)
     }
 
     @EventHandler
     fun onBlockPlace(event: BlockPlaceEvent) {
-        val block1: Block = event.getBlock()
-        val world1: World = block1.getWorld()
+        val block: Block = event.getBlock()
+        val world: World = block.getWorld()
         val player: Player = event.getPlayer()
         if (!player.isTracked()) {
             return
         }
         // Placements in a world whose raytracer is not running are ignored.
-        val raytraceWorld: RaytraceWorld = world1.getRaytraceWorld()
+        val raytraceWorld: RaytraceWorld = world.getRaytraceWorld()
         if (!raytraceWorld.isRunning()) {
             return
         }
-        raytraceWorld.onBlockPlace(block1)
+        raytraceWorld.onBlockPlace(block)
     }
 
     @EventHandler
@@ -161,24 +160,22 @@ class PlayerRaytraceListener(
         if (AntiXrayPlugin.SDK_IMPLEMENTED) {
             return
         }
-        val player1: Player = event.getPlayer()
-        val world: World = player1.getWorld()
+        val player: Player = event.getPlayer()
+        val world: World = player.getWorld()
         // The support check comes before getRaytraceWorld, so it is only called for supported
         // worlds.
         if (!world.isWorldEnabled()) {
             return
         }
-        val world1: World = player1.getWorld()
-        val raytraceWorld: RaytraceWorld = world1.getRaytraceWorld()
+        val raytraceWorld: RaytraceWorld = world.getRaytraceWorld()
         val block: Block? = event.getClickedBlock()
         if (block == null) {
             return
         }
-        val block1: Block = block
         // Only block clicks are forwarded; air clicks have no clicked block and already returned
         // above.
         if (event.getAction() == Action.LEFT_CLICK_BLOCK || event.getAction() == Action.RIGHT_CLICK_BLOCK) {
-            raytraceWorld.onBlockInteract(block1.toBlockPosition())
+            raytraceWorld.onBlockInteract(block.toBlockPosition())
         }
     }
 }
