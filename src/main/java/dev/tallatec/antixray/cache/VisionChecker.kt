@@ -79,22 +79,22 @@ class VisionChecker(
         player: Player,
         eyeX: Double, eyeY: Double, eyeZ: Double,
         direction: Vector,
-        blocKPosition: BlockPosition,
+        blockPosition: BlockPosition,
     ): Boolean {
-        val x = blocKPosition.x
-        val y = blocKPosition.y
-        val z = blocKPosition.z
+        val x = blockPosition.x
+        val y = blockPosition.y
+        val z = blockPosition.z
 
         // centre of the target block
-        val x2 = x + 0.5
-        val y2 = y + 0.5
-        val z2 = z + 0.5
+        val centreX = x + 0.5
+        val centreY = y + 0.5
+        val centreZ = z + 0.5
 
         // The difference runs from the block centre to the eye. Eye (0.5, 65.5, 0.5) and block (3,
         // 64, 4) give centre (3.5, 64.5, 4.5), diff (-3, 1, -4) and distanceSq 26.
-        val diffX = eyeX - x2
-        val diffY = eyeY - y2
-        val diffZ = eyeZ - z2
+        val diffX = eyeX - centreX
+        val diffY = eyeY - centreY
+        val diffZ = eyeZ - centreZ
         val distanceSq = (diffX * diffX) + (diffY * diffY) + (diffZ * diffZ)
         val dx = direction.x
         val dy = direction.y
@@ -105,7 +105,7 @@ class VisionChecker(
         if (distanceSq <= (this.config.maxRaytraceDistance * this.config.maxRaytraceDistance)) {
             // traceBlock gets both the centre and the precomputed diff and distance, so these must
             // stay consistent with each other.
-            if (this.task.traceBlock(x, y, z, x2, y2, z2, diffX, diffY, diffZ, distanceSq, dx, dy, dz)) {
+            if (this.task.traceBlock(x, y, z, centreX, centreY, centreZ, diffX, diffY, diffZ, distanceSq, dx, dy, dz)) {
                 visible = true
             }
         } else RaytraceDebugger.debug(player, x, y, z) { _: Player ->
