@@ -31,7 +31,7 @@ import org.bukkit.event.world.WorldUnloadEvent
 @RegisterAsListener
 class DirectChunkManager(
     private val configService: AntiXrayConfigService,
-    private val scheduler: AsyncChunkLoaderFactory,
+    private val loaderFactory: AsyncChunkLoaderFactory,
     private val tickProcessor: InitialTickProcessor
 ) : IDirectChunkManager, Listener {
 
@@ -86,7 +86,7 @@ class DirectChunkManager(
 
     private fun createCache(world: World): IDirectChunkCache {
         val config = this.configService.getConfig(world)
-        val context = this.scheduler.create(world, config)
+        val loader = this.loaderFactory.create(world, config)
 
         // Java 17+ gets the modern implementation; anything else or an unparsable version falls back to legacy
         val version = System.getProperty("java.specification.version")
@@ -94,12 +94,12 @@ class DirectChunkManager(
         // "21" takes the modern one.
         val cache = try {
             if (version.toInt() >= 17) {
-                ModernChunkCache(world, context)
+                ModernChunkCache(world, loader)
             } else {
-                LegacyChunkCache(world, context)
+                LegacyChunkCache(world, loader)
             }
         } catch (ignored: NumberFormatException) {
-            LegacyChunkCache(world, context)
+            LegacyChunkCache(world, loader)
         }
 
         // Chunks already loaded when the cache is built never fire a ChunkLoadEvent for it, so

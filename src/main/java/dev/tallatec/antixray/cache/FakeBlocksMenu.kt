@@ -28,9 +28,9 @@ class FakeBlocksMenu(
     private val factory: GuiFactory,
     private val keys: BlockMaterialSerializer,
     tasks: IAntiXrayTaskManager,
-    blockCache: MaterialDataHandler,
+    dataHandler: MaterialDataHandler,
     filter: MaterialFilter
-) : BaseMenu(tasks, blockCache, filter) {
+) : BaseMenu(tasks, dataHandler, filter) {
 
     fun open(player: Player, context: ConfigContext<AntiXrayConfig>, frontend: Gui) {
         val config = context.config

@@ -42,12 +42,12 @@ class LegacyChunkProcessor(override val world: World) : ChunkCache {
     }
 
     // Builds the entry for a packed chunk key, spanning the world's section range
-    private fun loadChunk(world: World, long: Long): ChunkSections {
+    private fun loadChunk(world: World, key: Long): ChunkSections {
         // Block heights shift to 16-block section indices, e.g. min -64 gives -4 and max 320 gives
         // 20.
         val minSection = world.raytraceMinHeight() shr 4
         val maxSection = world.getMaxHeight() shr 4
-        return ChunkSections(minSection, maxSection, LongHash.msw(long), LongHash.lsw(long))
+        return ChunkSections(minSection, maxSection, LongHash.msw(key), LongHash.lsw(key))
     }
 
 }

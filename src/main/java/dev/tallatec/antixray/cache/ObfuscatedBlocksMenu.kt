@@ -25,9 +25,9 @@ class ObfuscatedBlocksMenu(
     private val factory: GuiFactory,
     private val keys: BlockMaterialSerializer,
     tasks: IAntiXrayTaskManager,
-    blockCache: MaterialDataHandler,
+    dataHandler: MaterialDataHandler,
     filter: MaterialFilter
-) : BaseMenu(tasks, blockCache, filter) {
+) : BaseMenu(tasks, dataHandler, filter) {
 
     fun openMenu(player: Player, context: ConfigContext<AntiXrayConfig>, frontend: Gui) {
         val config = context.config
@@ -41,9 +41,9 @@ class ObfuscatedBlocksMenu(
         gui.addPane(blockPane)
 
         //back button and other stuff
-        val numberPane = Pane.normal(PaneMapping.outline(5))
-        gui.onDrawCallback { numberPane.setupControls(this, blockPane, player, gui, config, frontend, it) }
-        gui.addPane(numberPane)
+        val controlPane = Pane.normal(PaneMapping.outline(5))
+        gui.onDrawCallback { controlPane.setupControls(this, blockPane, player, gui, config, frontend, it) }
+        gui.addPane(controlPane)
 
         gui.open(player)
     }
@@ -97,7 +97,7 @@ class ObfuscatedBlocksMenu(
         gui: Gui,
         config: AntiXrayConfig,
         frontend: Gui,
-        player1: Player,
+        viewer: Player,
     ) {
         this.setSlot(
             0,

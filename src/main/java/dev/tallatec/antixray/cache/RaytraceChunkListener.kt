@@ -28,7 +28,7 @@ import org.bukkit.event.world.WorldUnloadEvent
 @RegisterAsListener
 class RaytraceChunkListener(
     private val server: Server,
-    private val raytraceWorldManager: XrayCheckRegistry,
+    private val serverAntiXrayChecks: XrayCheckRegistry,
     private val worldObfuscationManager: WorldObfuscationManager,
     private val processor: InitialTickProcessor
 ) : Listener {
@@ -169,7 +169,7 @@ class RaytraceChunkListener(
     }
 
     private fun initializeWorld(world: World) {
-        if (this.raytraceWorldManager.matches(world)) {
+        if (this.serverAntiXrayChecks.matches(world)) {
             Log.warn("World " + world.name + " seems to have Spigot or Paper anti-xray enabled, consider disabling it for better performance.")
         }
 

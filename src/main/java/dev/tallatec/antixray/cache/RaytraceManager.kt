@@ -23,7 +23,7 @@ import org.bukkit.entity.Player
 @InjectableComponent
 class RaytraceManager(
     private val chunkCaches: IDirectChunkManager,
-    private val blockSettings: MaterialDataHandler,
+    private val materialDataHandler: MaterialDataHandler,
     private val executor: AntiXrayExecutor
 ) {
     private lateinit var task: ScheduledTask<*>
@@ -95,7 +95,7 @@ class RaytraceManager(
         val world: World = player.getWorld()
         val worldState = world.getRaytraceWorld()
         val cache: IDirectChunkCache = this.chunkCaches[world]
-        return RaytracePlayer(player, worldState, blockSettings, cache)
+        return RaytracePlayer(player, worldState, materialDataHandler, cache)
     }
 
     fun schedule(task: Runnable) {

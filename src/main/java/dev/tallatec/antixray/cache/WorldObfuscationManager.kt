@@ -17,7 +17,7 @@ import org.bukkit.entity.Player
 
 @InjectableComponent
 class WorldObfuscationManager(
-    private val blockRegistry: IDirectChunkManager,
+    private val chunkManager: IDirectChunkManager,
     private val configService: AntiXrayConfigService,
     private val containerContext: ContainerContext
 ) {
@@ -37,7 +37,7 @@ class WorldObfuscationManager(
     fun createRaytraceWorld(world: World): RaytraceWorld {
         val config = configService.getConfig(world)
         val strategies = createStrategies(world)
-        val cache = blockRegistry[world]
+        val cache = chunkManager[world]
 
         Log.info("Configuration '${config.path} was loaded for world '${world.name}'")
 
