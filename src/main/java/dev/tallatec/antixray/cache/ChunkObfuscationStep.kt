@@ -27,7 +27,7 @@ internal class ChunkObfuscationStep(
             // Strategies run one after another in the order returned, all on the same current
             // chunk.
             tasks.strategies().forEach { obfuscateStrategy ->
-                obfuscateStrategy.obfuscate(tasks.currentChunk(), player, data)
+                obfuscateStrategy.obfuscate(tasks.currentWorld(), player, data)
             }
         }
     }

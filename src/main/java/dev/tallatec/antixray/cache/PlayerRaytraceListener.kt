@@ -101,9 +101,9 @@ class PlayerRaytraceListener(
                 // Runs whenever the task manager reinitializes the player, so the raytracer
                 // follows the player's current world rather than the world they joined in.
                 task.addReinitializeTask(Runnable { PlayerRaytraceListener.reinitializePlayer(player, this, raytracePlayer)})
-                // getSetupInfo() must be non-null once create() has run; a null here throws and
+                // raytraceWorld() must be non-null once create() has run; a null here throws and
                 // falls into the catch, which kicks the player.
-                task.delay(raytracePlayer.getSetupInfo()!!.getDelay())
+                task.delay(raytracePlayer.raytraceWorld()!!.getDelay())
             } catch (throwable: Throwable) {
                 Log.error(
                     "Error while initializing RaytracePlayer for " + player.getName(),

@@ -73,7 +73,7 @@ class RaytracePlayer(
 
     fun stampedLock(): SeqLock = this.lock
 
-    fun getSetupInfo(): RaytraceWorld? = this.world
+    fun raytraceWorld(): RaytraceWorld? = this.world
 
     // Rebinds to the world state and chunk cache of the player's current world; the columns of
     // the old world were already dropped by reset() at the respawn

@@ -116,7 +116,7 @@ class RaytraceWorld(
     /**
      * A pre-1.9 unload (an empty full chunk): the player's raytracer drops the column.
      */
-    fun trackChunk(player: Player, x: Int, z: Int) {
+    fun unloadChunk(player: Player, x: Int, z: Int) {
         player.raytracePlayer()?.unloadChunk(x, z)
     }
 
@@ -129,7 +129,7 @@ class RaytraceWorld(
 
     fun strategies(): Iterable<ObfuscateStrategy> = strategies
 
-    fun currentChunk(): World = world
+    fun currentWorld(): World = world
 
     // The start delay of the raytrace tasks in this world
     fun getDelay(): Long = config.raytraceDelay

@@ -354,7 +354,7 @@ class ChunkPacketListener(
             queue.enqueue(holder)
         }
         if (unload) {
-            worldTracker.trackChunk(player, x, z)
+            worldTracker.unloadChunk(player, x, z)
             holder.release()
             queue?.sendQueued()
             return
