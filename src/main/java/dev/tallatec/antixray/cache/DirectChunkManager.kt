@@ -175,8 +175,7 @@ class DirectChunkManager(
 
     private fun createUninitializedCache(world: World): IDirectChunkCache {
         Log.warn("Creating DirectChunkCache for world " + world.name + " without initialization.")
-        val cache = this.createCache(world)
-        return cache
+        return this.createCache(world)
     }
 
 }

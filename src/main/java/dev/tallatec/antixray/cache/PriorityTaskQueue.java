@@ -69,9 +69,9 @@ public class PriorityTaskQueue<T extends Runnable> {
    }
 
    private T pollFrom(Priority priority) {
-      Runnable polled;
+      T polled;
       if ((polled = this.queueFor(priority).poll()) != null) {
-         return (T) polled;
+         return polled;
       }
       return null;
    }
