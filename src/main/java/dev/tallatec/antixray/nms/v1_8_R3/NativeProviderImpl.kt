@@ -56,48 +56,48 @@ class NativeProviderImpl : AbstractLegacyNativeProvider() {
      * shortened to the nearest block hit.
      */
     override fun zoom(source: Location, dst: Double): Vector {
-        var d0 = dst
-        val before = source.toVector().let { Vec3D(it.x, it.y, it.z) }
-        val a = before.a
-        val b = before.b
-        val c = before.c
+        var distance = dst
+        val origin = source.toVector().let { Vec3D(it.x, it.y, it.z) }
+        val originX = origin.a
+        val originY = origin.b
+        val originZ = origin.c
         val direction = source.direction
-        val i = direction.x
-        val j = direction.y
-        val k = direction.z
+        val directionX = direction.x
+        val directionY = direction.y
+        val directionZ = direction.z
 
         val world = (source.world!! as CraftWorld).handle
 
         // Eight rays, one per corner of a cube of half-side 0.1 around the origin, so a hit by any
         // corner shortens the distance.
-        for (i1 in 0..7) {
-            // Bit 0, 1 or 2 of i1 picks -1 or +1 per axis; for example i1 = 5 gives offsets (+0.1,
-            // -0.1, +0.1).
-            val f = ((i1 and 1) * 2 - 1).toFloat()
-            val f1 = ((i1 shr 1 and 1) * 2 - 1).toFloat()
-            val f2 = ((i1 shr 2 and 1) * 2 - 1).toFloat()
-            val f3 = f * 0.1f
-            val f4 = f1 * 0.1f
-            val f5 = f2 * 0.1f
-            val vec3d = before.add(f3.toDouble(), f4.toDouble(), f5.toDouble())
+        for (corner in 0..7) {
+            // Bit 0, 1 or 2 of corner picks -1 or +1 per axis; for example corner = 5 gives offsets
+            // (+0.1, -0.1, +0.1).
+            val signX = ((corner and 1) * 2 - 1).toFloat()
+            val signY = ((corner shr 1 and 1) * 2 - 1).toFloat()
+            val signZ = ((corner shr 2 and 1) * 2 - 1).toFloat()
+            val offsetX = signX * 0.1f
+            val offsetY = signY * 0.1f
+            val offsetZ = signZ * 0.1f
+            val start = origin.add(offsetX.toDouble(), offsetY.toDouble(), offsetZ.toDouble())
 
             // The end point subtracts the direction, so the trace runs behind the source, as a
             // third-person camera would.
-            val after = Vec3D(a - i * d0 + f3, b - j * d0 + f4, c - k * d0 + f5)
+            val end = Vec3D(originX - directionX * distance + offsetX, originY - directionY * distance + offsetY, originZ - directionZ * distance + offsetZ)
 
-            val result = world.rayTrace(vec3d, after)
+            val result = world.rayTrace(start, end)
 
             if (result != null) {
-                val rayTraceResult = sqrt(result.pos.distanceSquared(before))
+                val hitDistance = sqrt(result.pos.distanceSquared(origin))
 
-                // Keep the smallest hit distance, so d0 only ever shrinks from dst.
-                if (rayTraceResult < d0) {
-                    d0 = rayTraceResult.toDouble()
+                // Keep the smallest hit distance, so distance only ever shrinks from dst.
+                if (hitDistance < distance) {
+                    distance = hitDistance
                 }
             }
         }
 
-        return source.toVector().subtract(source.direction.clone().multiply(d0))
+        return source.toVector().subtract(source.direction.clone().multiply(distance))
     }
 
     override fun fetchLocation(entity: Entity, position: Position) {
