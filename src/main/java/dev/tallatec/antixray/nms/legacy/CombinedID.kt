@@ -5,9 +5,9 @@ package dev.tallatec.antixray.nms.legacy
  */
 object CombinedID {
 
-    fun getId(side: Int, bit: Int): Int {
-        // Shifts left by 4 and ORs, so bit must fit in 0..15; side 2, bit 3 gives 35.
-        return side shl 4 or bit
+    fun getId(blockId: Int, data: Int): Int {
+        // Shifts left by 4 and ORs, so data must fit in 0..15; block id 2, data 3 gives 35.
+        return blockId shl 4 or data
     }
 
 }

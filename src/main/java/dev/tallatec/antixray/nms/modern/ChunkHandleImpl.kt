@@ -67,8 +67,8 @@ class ChunkHandleImpl(val world: World, val instance: dev.tallatec.generated.net
         return this.tileEntitiesCache[blockPosition] ?: run {
             // A position without a tile entity returns null and is not cached, so it is looked up
             // again each time.
-            val otNativeTileEntity = this.instance.tileEntitiesMap[blockPosition] ?: return null
-            val create = TileEntityHandleImpl(dev.tallatec.generated.net.minecraft.world.level.block.entity.TileEntityHandle.createHandle(otNativeTileEntity))
+            val rawTileEntity = this.instance.tileEntitiesMap[blockPosition] ?: return null
+            val create = TileEntityHandleImpl(dev.tallatec.generated.net.minecraft.world.level.block.entity.TileEntityHandle.createHandle(rawTileEntity))
             this.tileEntitiesCache[blockPosition] = create
             create
         }

@@ -194,7 +194,7 @@ class ModernNativeProvider : AbstractModernNativeProvider() {
     override fun updateEntity(entity: Entity, players: Collection<Player>) {
         val entityHandle = CraftEntityHandle.T.entityHandle.get(entity)
         val world = entityHandle.world
-        val serverLevelInside = WorldServerHandle.T.getEntityTrackerHandle.invoke(world.raw)
+        val chunkMap = WorldServerHandle.T.getEntityTrackerHandle.invoke(world.raw)
         // The tracker is looked up in order: a field on the entity, then the moonrise accessor,
         // then the level's tracker map by entity id.
         val entityTracker = if (EntityHandle.T.tracker.isAvailable) {
@@ -203,7 +203,7 @@ class ModernNativeProvider : AbstractModernNativeProvider() {
             if (EntityHandle.T.`moonrise$getTrackedEntity`.isAvailable) {
                 EntityHandle.T.`moonrise$getTrackedEntity`.invoke(entityHandle.raw)
             } else {
-                serverLevelInside.getEntry(entityHandle.idField)
+                chunkMap.getEntry(entityHandle.idField)
             }
         } ?: return
 

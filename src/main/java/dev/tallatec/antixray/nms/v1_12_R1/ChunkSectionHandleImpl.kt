@@ -28,9 +28,9 @@ class ChunkSectionHandleImpl(
         // Missing sections yield global id 0 instead of null.
         val data = chunkSection?.getType(x, y, z) ?: return WrappedBlockState.getByGlobalId(0)
         val id = Block.getId(data.block)
-        val data0 = data.block.toLegacyData(data)
+        val legacyData = data.block.toLegacyData(data)
         // Example: id 1 with data 2 gives 1 shl 4 or 2 = 18.
-        val combined = CombinedID.getId(id, data0)
+        val combined = CombinedID.getId(id, legacyData)
         return WrappedBlockStateCache.get(combined)
     }
 
@@ -42,7 +42,7 @@ class ChunkSectionHandleImpl(
         // A missing section gives combined id 0, matching the block data default.
         val data = chunkSection?.getType(x, y, z) ?: return 0
         val id = Block.getId(data.block)
-        val data0 = data.block.toLegacyData(data)
-        return CombinedID.getId(id, data0)
+        val legacyData = data.block.toLegacyData(data)
+        return CombinedID.getId(id, legacyData)
     }
 }

@@ -132,8 +132,8 @@ class NativeProviderImpl : AbstractModernNativeProvider() {
     }
 
     override fun getBoundingBox(entity: Entity): AABB {
-        val nmsAABB = entity.boundingBox
-        return AABB(nmsAABB.minX, nmsAABB.minY, nmsAABB.minZ, nmsAABB.maxX, nmsAABB.maxY, nmsAABB.maxZ)
+        val boundingBox = entity.boundingBox
+        return AABB(boundingBox.minX, boundingBox.minY, boundingBox.minZ, boundingBox.maxX, boundingBox.maxY, boundingBox.maxZ)
     }
 
     override fun updateEntity(entity: Entity, players: Collection<Player>) {

@@ -101,15 +101,15 @@ class NativeProviderImpl : AbstractLegacyNativeProvider() {
     }
 
     override fun fetchLocation(entity: Entity, position: Position) {
-        val entityPlayer = (entity as CraftEntity).handle
-        val x = entityPlayer.locX
-        val y = entityPlayer.locY
-        val z = entityPlayer.locZ
+        val handle = (entity as CraftEntity).handle
+        val x = handle.locX
+        val y = handle.locY
+        val z = handle.locZ
         position.vec3d.x = x
         position.vec3d.y = y
         position.vec3d.z = z
-        position.yaw = entityPlayer.yaw
-        position.pitch = entityPlayer.pitch
+        position.yaw = handle.yaw
+        position.pitch = handle.pitch
     }
 
     override fun getEntityTrackingRange(entity: Entity): Int = TrackingRange.getEntityTrackingRange((entity as CraftEntity).handle, -1)
@@ -121,11 +121,11 @@ class NativeProviderImpl : AbstractLegacyNativeProvider() {
     override fun getMaxEntityTrackingRange(world: World): Int {
         val spigotWorldConfig = (world as CraftWorld).handle.spigotConfig
         val miscTrackingRange = spigotWorldConfig.miscTrackingRange
-        val trackingRange = spigotWorldConfig.monsterTrackingRange
+        val monsterTrackingRange = spigotWorldConfig.monsterTrackingRange
         val animalTrackingRange = spigotWorldConfig.animalTrackingRange
         val playerTrackingRange = spigotWorldConfig.playerTrackingRange
         val otherTrackingRange = spigotWorldConfig.otherTrackingRange
-        return miscTrackingRange.coerceAtLeast(trackingRange)
+        return miscTrackingRange.coerceAtLeast(monsterTrackingRange)
             .coerceAtLeast(animalTrackingRange)
             .coerceAtLeast(playerTrackingRange)
             .coerceAtLeast(otherTrackingRange)
@@ -156,8 +156,8 @@ class NativeProviderImpl : AbstractLegacyNativeProvider() {
         // Mask 65535 sets all 16 section bits, so every section is sent, and tile entity data
         // follows since the chunk packet does not carry it.
         handle.playerConnection.sendPacket(PacketPlayOutMapChunk(chunk, false, 65535))
-        val readLock = chunk.tileEntities.values
-        for (tileentity in readLock) {
+        val tileEntities = chunk.tileEntities.values
+        for (tileentity in tileEntities) {
             val packet = tileentity.updatePacket ?: continue
             handle.playerConnection.sendPacket(packet)
         }

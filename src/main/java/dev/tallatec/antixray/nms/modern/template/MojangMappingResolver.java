@@ -39,7 +39,7 @@ public class MojangMappingResolver implements
      * Set only by init, when ServerPlayer resolves, EntityPlayer does not, and ServerPlayer
      * declares getCamera.
      */
-    private boolean IS_MOJANGMAP_SERVER = false;
+    private boolean isMojangMappedServer = false;
 
     public String packageVersion;
     public String nmsRootVersioned;
@@ -89,7 +89,7 @@ public class MojangMappingResolver implements
                 }
 
                 if (hasGetCameraMethod) {
-                    IS_MOJANGMAP_SERVER = true;
+                    isMojangMappedServer = true;
                 }
             }
         } finally {
@@ -98,7 +98,7 @@ public class MojangMappingResolver implements
 
         new Remapping(this).init();
 
-        if (IS_MOJANGMAP_SERVER) {
+        if (isMojangMappedServer) {
             // Server is Mojang Mapped: disable Mojang to Spigot remapping.
             this.mojangToSpigotRemapper = null;
             // On a Mojang-mapped server only class names are translated, from Spigot to Mojang, in
