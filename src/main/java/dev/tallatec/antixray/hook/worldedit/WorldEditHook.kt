@@ -38,9 +38,9 @@ class WorldEditHook {
         }
         // A block turning into air is marked dirty for raytracing, while any other block is resent
         // to the client five ticks later.
-        val callable: (worldName: String, x: Int, y: Int, z: Int, slient: Boolean) -> Unit = { worldName, x, y, z, slient ->
+        val callable: (worldName: String, x: Int, y: Int, z: Int, air: Boolean) -> Unit = { worldName, x, y, z, air ->
             MCMetadata.provideWorld(worldName).getOrNull(AntiXrayKeys.raytraceWorldKey)?.let { world ->
-                if (slient) {
+                if (air) {
                     world.markBlockDirty(BlockPosition(x, y, z))
                 } else {
                     // Resend the block a few ticks later, on the scheduler owning its chunk

@@ -7,7 +7,7 @@ import com.sk89q.worldedit.math.BlockVector3
 import com.sk89q.worldedit.regions.Region
 import com.sk89q.worldedit.world.block.BlockStateHolder
 
-class FaweAntiXrayExtent(private val callable: (x: Int, y: Int, z: Int, slient: Boolean) -> Unit, extent: Extent) : AbstractDelegateExtent(extent) {
+class FaweAntiXrayExtent(private val callable: (x: Int, y: Int, z: Int, air: Boolean) -> Unit, extent: Extent) : AbstractDelegateExtent(extent) {
 
     override fun <T: BlockStateHolder<T>> setBlock(location: BlockVector3?, block: T?): Boolean {
         // Every write is reported before it is delegated, and a null block counts as not air. The

@@ -7,7 +7,7 @@ import com.sk89q.worldedit.event.extent.EditSessionEvent
 import com.sk89q.worldedit.extent.Extent
 import com.sk89q.worldedit.util.eventbus.Subscribe
 
-class FaweWorldEditListener(private val verify: (worldName: String) -> Boolean, private val callable: (worldName: String, x: Int, y: Int, z: Int, slient: Boolean) -> Unit) {
+class FaweWorldEditListener(private val verify: (worldName: String) -> Boolean, private val callable: (worldName: String, x: Int, y: Int, z: Int, air: Boolean) -> Unit) {
 
     fun register() {
         WorldEdit.getInstance().eventBus.register(this)
@@ -29,7 +29,7 @@ class FaweWorldEditListener(private val verify: (worldName: String) -> Boolean, 
         }
 
         // The world name is bound here so the extent only has to pass coordinates.
-        val callable: (Int, Int, Int, Boolean) -> Unit = { x, y, z, slient -> this.callable(worldName, x, y, z, slient) }
+        val callable: (Int, Int, Int, Boolean) -> Unit = { x, y, z, air -> this.callable(worldName, x, y, z, air) }
 
         val extent = event.extent
         event.extent = FaweAntiXrayExtent(callable, extent)
