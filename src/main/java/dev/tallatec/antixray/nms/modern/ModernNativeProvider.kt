@@ -5,7 +5,7 @@ import dev.tallatec.antixray.api.math.AABB
 import dev.tallatec.antixray.api.nms.ChunkHandle
 import dev.tallatec.antixray.api.util.Position
 import dev.tallatec.antixray.bootstrap.bukkit.BukkitPlugin
-import dev.tallatec.antixray.nms.modern.template.RunnableConsumer
+import dev.tallatec.antixray.nms.modern.template.AsyncChunkResult
 import dev.tallatec.antixray.nms.modern.template.TemplateResolver
 import dev.tallatec.generated.net.minecraft.core.BlockPositionHandle
 import dev.tallatec.generated.net.minecraft.core.RegistryBlockIDHandle
@@ -106,7 +106,7 @@ class ModernNativeProvider : AbstractModernNativeProvider() {
             try {
                 // The callback may hand back a wrapped value, so it is unpacked first; a null
                 // result means no chunk was produced.
-                val raw = RunnableConsumer.unpack(chunk)
+                val raw = AsyncChunkResult.unpack(chunk)
                 if (raw == null) {
                     future.complete(null)
                     return@getChunkAtAsync

@@ -7,7 +7,7 @@ import java.util.Optional
  * Unwraps the value a chunk provider hands to its async chunk callback into the raw level chunk,
  * or null when no chunk was produced; some server versions wrap it in an Either or an Optional.
  */
-object RunnableConsumer {
+object AsyncChunkResult {
 
     fun unpack(value: Any?): Any? = when (value) {
         is Either<*, *> -> value.left().orElse(null)
