@@ -75,7 +75,7 @@ class NativeProviderImpl : AbstractLegacyNativeProvider() {
         // If the chunk is not loaded, nothing is sent and the chunk is not loaded.
         val chunk = entityPlayer.world.getChunkIfLoaded(x, z) ?: return;
         // bitmask covering every section of the chunk
-        entityPlayer.playerConnection.sendPacket(PacketPlayOutMapChunk(chunk, '\uFFFF'.code))
+        entityPlayer.playerConnection.sendPacket(PacketPlayOutMapChunk(chunk, 65535))
     }
 
     override fun updateBlock(world: World, x: Int, y: Int, z: Int) {

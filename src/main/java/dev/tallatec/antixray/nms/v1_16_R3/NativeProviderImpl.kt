@@ -138,10 +138,10 @@ class NativeProviderImpl : AbstractModernNativeProvider() {
 
     override fun updateEntity(entity: Entity, players: Collection<Player>) {
         // Entities with no tracker, such as ones not yet tracked, are skipped without error.
-        val entityTracker: PlayerChunkMap.EntityTracker? = ((((entity as CraftEntity).handle.world as WorldServer).chunkProvider
-            .playerChunkMap.trackedEntities.get(entity.handle.id))) as PlayerChunkMap.EntityTracker?
+        val entityTracker: PlayerChunkMap.EntityTracker? = ((entity as CraftEntity).handle.world as WorldServer).chunkProvider
+            .playerChunkMap.trackedEntities.get(entity.handle.id)
         if (entityTracker != null) {
-            val nmsPlayers = players.map { it -> (it as CraftPlayer).handle }.toList()
+            val nmsPlayers = players.map { (it as CraftPlayer).handle }
             // Drop the players first so track() sends the entity to them again
             entityTracker.trackedPlayers.removeAll(nmsPlayers.toSet())
             entityTracker.track(nmsPlayers)

@@ -191,6 +191,6 @@ class NativeProviderImpl : AbstractLegacyNativeProvider() {
         // Dropping the players from the tracked set first makes scanPlayers treat them as new, so
         // the entity is spawned to them again.
         entityTrackerEntry.trackedPlayers.removeAll(to.map { player -> (player as CraftPlayer).handle }.toHashSet())
-        entityTrackerEntry.scanPlayers((to as Collection<Player?>).map { player -> (player as CraftPlayer?)!!.handle })
+        entityTrackerEntry.scanPlayers(to.map { player -> (player as CraftPlayer).handle })
     }
 }
