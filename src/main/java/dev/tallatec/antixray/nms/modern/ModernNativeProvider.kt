@@ -255,8 +255,7 @@ class ModernNativeProvider : AbstractModernNativeProvider() {
         if (!emptyTicks.isAvailable) {
             return
         }
-        val serverInstance = MinecraftServerHandle.instance();
-        emptyTicks.setInteger(serverInstance.raw, 0)
+        emptyTicks.setInteger(MinecraftServerHandle.instance().raw, 0)
     }
 
     /**

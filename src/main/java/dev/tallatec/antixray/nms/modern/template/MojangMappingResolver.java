@@ -167,8 +167,6 @@ public class MojangMappingResolver implements
 
     @Override
     public String resolveClassPath(String className) {
-        final String brokenClassName = className;
-
         // Only applies to dynamically loaded Spigot Mappings
         if (this.isInitializingMojangSpigotRemapper && this.spigotToMojangClassRemapper != null) {
             return this.spigotToMojangClassRemapper.toMojang(className);

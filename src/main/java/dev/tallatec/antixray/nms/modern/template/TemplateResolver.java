@@ -99,8 +99,7 @@ public class TemplateResolver implements ClassDeclarationResolver {
                 }
                 // Reads the static field T of each handle class. Any failure is logged and that
                 // class is skipped, so one bad class does not stop the rest.
-                Template.Class<?> t = (Template.Class<?>) clazz.getDeclaredField("T").get(null);
-                return t;
+                return (Template.Class<?>) clazz.getDeclaredField("T").get(null);
             } catch (Throwable t) {
                 Log.warn("Failed to load class " + className, t);
                 return null;
