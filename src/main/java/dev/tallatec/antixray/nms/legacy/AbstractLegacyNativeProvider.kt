@@ -57,7 +57,7 @@ abstract class AbstractLegacyNativeProvider : NativeProvider {
 
     override fun createBlockData(block: Block): WrappedBlockState {
         // Legacy global id: block id shifted by 4, data value in the low 4 bits
-        return WrappedBlockState.getByGlobalId(CombinedID.getId(block.type.id, block.data.toInt()));
+        return WrappedBlockState.getByGlobalId(CombinedID.getId(block.type.id, block.data.toInt()))
     }
 
 }

@@ -11,7 +11,7 @@ abstract class AbstractModernNativeProvider : NativeProvider {
 
     override fun createBlockData(block: Block): WrappedBlockState {
         // Parses the full block data string, so block properties carry over to the packet state.
-        return WrappedBlockState.getByString(block.blockData.asString);
+        return WrappedBlockState.getByString(block.blockData.asString)
     }
 
 }

@@ -73,7 +73,7 @@ class NativeProviderImpl : AbstractLegacyNativeProvider() {
         player as CraftPlayer
         val entityPlayer = player.handle
         // If the chunk is not loaded, nothing is sent and the chunk is not loaded.
-        val chunk = entityPlayer.world.getChunkIfLoaded(x, z) ?: return;
+        val chunk = entityPlayer.world.getChunkIfLoaded(x, z) ?: return
         // bitmask covering every section of the chunk
         entityPlayer.playerConnection.sendPacket(PacketPlayOutMapChunk(chunk, 65535))
     }

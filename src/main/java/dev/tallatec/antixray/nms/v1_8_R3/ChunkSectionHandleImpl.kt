@@ -47,7 +47,7 @@ class ChunkSectionHandleImpl(
         val combinedID = CombinedID.getId(id, type.block.toLegacyData(type))
         // Fire is reported as air
         if (id == 51) return 0
-        return combinedID;
+        return combinedID
     }
 
     /**
