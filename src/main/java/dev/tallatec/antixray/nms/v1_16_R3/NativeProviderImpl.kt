@@ -151,8 +151,8 @@ class NativeProviderImpl : AbstractModernNativeProvider() {
     override fun getPossibleDefinition(material: Material): Set<Int> {
         // Collects the registry id of every block state of this material, so the set holds one id
         // per state.
-        val data = CraftMagicNumbers.getBlock(material).states.a()
-        return data.map { i -> (Block.REGISTRY_ID.getId(i)) }.toSet()
+        val states = CraftMagicNumbers.getBlock(material).states.a()
+        return states.map { state -> Block.REGISTRY_ID.getId(state) }.toSet()
     }
 
     /**
