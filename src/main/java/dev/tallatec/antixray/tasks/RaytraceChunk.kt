@@ -21,7 +21,7 @@ import java.util.LinkedHashSet
 import java.util.concurrent.atomic.AtomicReference
 
 class RaytraceChunk(
-    val lock: RaytracePlayer,
+    val player: RaytracePlayer,
     val chunkX: Int,
     val chunkZ: Int,
     val chunk: DirectChunk
@@ -40,16 +40,16 @@ class RaytraceChunk(
     ): RaytraceBlock {
         val index = position.asLong()
         val raytraceBlock: RaytraceBlock = RaytraceBlockImpl(chunk, position, state, predicate)
-        this.lock.stampedLock().acquireWrite()
+        this.player.stampedLock().acquireWrite()
         try {
             this.blocks.put(index, raytraceBlock)
         } finally {
-            this.lock.stampedLock().releaseWrite()
+            this.player.stampedLock().releaseWrite()
         }
         // The cached array is cleared only after the write lock is released, so blockArray can
         // briefly return a snapshot without the new block.
         this.blockCache.lazySet(null)
-        if (this.lock.config.blockGrouping) {
+        if (this.player.config.blockGrouping) {
             // Collect the groups of the neighbouring blocks in this chunk and attach the new block to them
             var nearbyGroup: RaytraceBlockGroup? = null
             for (x in -1..1) {
@@ -89,14 +89,14 @@ class RaytraceChunk(
 
     fun removeBlock(position: BlockPosition) {
         val index = position.asLong()
-        this.lock.stampedLock().acquireWrite()
+        this.player.stampedLock().acquireWrite()
         val raytraceBlock: RaytraceBlock?
         try {
             raytraceBlock = this.blocks.remove(
                 index
             )
         } finally {
-            this.lock.stampedLock().releaseWrite()
+            this.player.stampedLock().releaseWrite()
         }
         this.blockCache.lazySet(null)
         val group = raytraceBlock?.group
@@ -155,7 +155,7 @@ class RaytraceChunk(
         var stamp: Long
         // Retry the read until the read stamp is released successfully; errors while reading are ignored
         do {
-            stamp = this.lock.stampedLock().acquireRead()
+            stamp = this.player.stampedLock().acquireRead()
             try {
                 result = this.blocks.get(index)
             } catch (e: Throwable) {
@@ -163,7 +163,7 @@ class RaytraceChunk(
                 // retries, so a read that always throws spins until tryReleaseRead succeeds.
                 if (e is ThreadDeath) throw e
             }
-        } while (!this.lock.stampedLock().tryReleaseRead(stamp))
+        } while (!this.player.stampedLock().tryReleaseRead(stamp))
         return result
     }
 
@@ -177,10 +177,10 @@ class RaytraceChunk(
             // When two threads miss the cache together, both build an array and the last set wins;
             // either array is a full snapshot. One built while a block was set or removed is taken
             // back out, since that change may have cleared the cache before it was stored.
-            val stamp = this.lock.stampedLock().acquireRead()
+            val stamp = this.player.stampedLock().acquireRead()
             cached = this.blocks.values.toTypedArray()
             this.blockCache.set(cached)
-            if (!this.lock.stampedLock().tryReleaseRead(stamp)) this.blockCache.compareAndSet(cached, null)
+            if (!this.player.stampedLock().tryReleaseRead(stamp)) this.blockCache.compareAndSet(cached, null)
         }
         return cached
     }
