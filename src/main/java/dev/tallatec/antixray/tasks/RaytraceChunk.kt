@@ -35,11 +35,11 @@ class RaytraceChunk(
     fun setBlock(
         chunk: DirectChunk,
         position: BlockPosition,
-        state: WrappedBlockState,
-        predicate: WrappedBlockState
+        original: WrappedBlockState,
+        replacement: WrappedBlockState
     ): RaytraceBlock {
         val index = position.asLong()
-        val raytraceBlock: RaytraceBlock = RaytraceBlockImpl(chunk, position, state, predicate)
+        val raytraceBlock: RaytraceBlock = RaytraceBlockImpl(chunk, position, original, replacement)
         this.player.stampedLock().acquireWrite()
         try {
             this.blocks.put(index, raytraceBlock)
