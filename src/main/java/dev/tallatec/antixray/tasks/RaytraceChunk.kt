@@ -102,12 +102,12 @@ class RaytraceChunk(
         val group = raytraceBlock?.group
         if (raytraceBlock != null && group != null) {
             group.minusAssign(raytraceBlock)
-            this.mergeGroup(group)
+            this.splitGroup(group)
         }
     }
 
     // Splits the group into separate groups of connected blocks
-    private fun mergeGroup(group: RaytraceBlockGroup) {
+    private fun splitGroup(group: RaytraceBlockGroup) {
         if (group.size == 0) return
         val seen: MutableList<MutableList<RaytraceBlock>> = ArrayList<MutableList<RaytraceBlock>>()
         val allCheck: MutableSet<RaytraceBlock> = LinkedHashSet()
