@@ -109,29 +109,29 @@ class RaytraceChunk(
     // Splits the group into separate groups of connected blocks
     private fun splitGroup(group: RaytraceBlockGroup) {
         if (group.size == 0) return
-        val seen: MutableList<MutableList<RaytraceBlock>> = ArrayList<MutableList<RaytraceBlock>>()
-        val allCheck: MutableSet<RaytraceBlock> = LinkedHashSet()
-        group.forEach { blockX ->
-            if (allCheck.contains(blockX)) return@forEach
+        val components: MutableList<MutableList<RaytraceBlock>> = ArrayList<MutableList<RaytraceBlock>>()
+        val visited: MutableSet<RaytraceBlock> = LinkedHashSet()
+        group.forEach { start ->
+            if (visited.contains(start)) return@forEach
             val list: MutableList<RaytraceBlock> = ArrayList()
-            allCheck.add(blockX)
-            list.add(blockX)
+            visited.add(start)
+            list.add(start)
             // A work-list: the neighbours of every block that joins are looked up in turn, so a
             // block reachable only through a block that joined later still joins this list.
             var index = 0
             while (index < list.size) {
                 val joined = list[index++]
-                group.forEach { blockY ->
-                    if (allCheck.contains(blockY) || !joined.isNearby(blockY)) return@forEach
-                    allCheck.add(blockY)
-                    list.add(blockY)
+                group.forEach { other ->
+                    if (visited.contains(other) || !joined.isNearby(other)) return@forEach
+                    visited.add(other)
+                    list.add(other)
                 }
             }
-            seen.add(list)
+            components.add(list)
         }
         // A single connected component means the group is still intact and is kept as is.
-        if (seen.size == 1) return
-        for (blocks in seen) {
+        if (components.size == 1) return
+        for (blocks in components) {
             val subGroup = BlockGroupSet()
             for (block in blocks) {
                 // Every component, the first one included, is moved to a fresh group, so the old
