@@ -68,7 +68,7 @@ class RaytraceChunk(
                             }
                             // Loose neighbours join the group being built; a neighbour that
                             // already has a group is left in it and merged instead.
-                            nearbyGroup!!.plusAssign(nearbyBlock)
+                            nearbyGroup.plusAssign(nearbyBlock)
                             continue
                         }
                         if (nearbyGroup == null) {
@@ -77,7 +77,7 @@ class RaytraceChunk(
                         } else if (group != nearbyGroup) {
                             // Two different neighbour groups are joined, since the new block
                             // connects them.
-                            nearbyGroup!!.merge(group)
+                            nearbyGroup.merge(group)
                         }
                     }
                 }
