@@ -117,7 +117,6 @@ class ChunkPacketListener(
         if (event.user.encoderState != ConnectionState.PLAY) {
             return
         }
-        event.packetType
         when (event.packetType) {
             PacketType.Play.Server.CHUNK_DATA -> handleChunkData(event)
             PacketType.Play.Server.MAP_CHUNK_BULK -> handleChunkBulkData(event)
@@ -284,7 +283,6 @@ class ChunkPacketListener(
      */
     private fun handleChunkBulkData(event: PacketSendEvent) {
         val player = event.getPlayer<Player>() ?: return
-        val channel = event.channel as Channel
         val world = player.world
         if (!world.isWorldEnabled()) {
             return
