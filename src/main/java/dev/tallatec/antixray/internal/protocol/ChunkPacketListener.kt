@@ -47,7 +47,7 @@ import org.bukkit.event.player.PlayerQuitEvent
 @InjectableComponent
 @RegisterAsListener
 class ChunkPacketListener(
-    private val asyncThreadServer: AntiXrayExecutor,
+    private val executor: AntiXrayExecutor,
     private val initialTickProcessor: InitialTickProcessor
 ) : PacketListenerAbstract(), Listener {
     // Whether the server has a dedicated unload chunk packet instead of empty full chunks
@@ -88,7 +88,7 @@ class ChunkPacketListener(
      * players keep their existing queue.
      */
     @EventHandler(priority = EventPriority.LOWEST)
-    fun onPlayerJoin(event: PlayerLoginEvent) {
+    fun onPlayerLogin(event: PlayerLoginEvent) {
         val player = event.player
         if (player.packetQueue() != null) {
             return
@@ -267,7 +267,7 @@ class ChunkPacketListener(
             event.isCancelled = true
             return
         }
-        asyncThreadServer.execute {
+        executor.execute {
             val x = chunk.chunkX
             val z = chunk.chunkZ
             if (rayTracePlayer.chunkVersion() != version) {
