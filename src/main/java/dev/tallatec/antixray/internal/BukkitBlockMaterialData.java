@@ -27,13 +27,13 @@ public class BukkitBlockMaterialData implements BlockMaterialData {
 
     @Override
     public WrappedBlockState getBlockState(@NotNull XMaterial material) {
-        final Material material1 = material.parseMaterial();
+        final Material bukkitMaterial = material.parseMaterial();
 
         // A material unknown on this server maps to global id 0 instead of failing.
-        if (material1 == null)
+        if (bukkitMaterial == null)
             return WrappedBlockState.getByGlobalId(0);
 
-        return this.getBlockState(material1);
+        return this.getBlockState(bukkitMaterial);
     }
 
     @Override
