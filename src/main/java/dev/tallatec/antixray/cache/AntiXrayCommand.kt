@@ -35,8 +35,8 @@ import org.bukkit.entity.Player
 class AntiXrayCommand(
     private val globalConfig: GlobalAntiXrayConfig,
     private val registry: AntiXrayConfigRegistry,
-    private val cooldowns: IAntiXrayTaskManager,
-    private val playerStates: AntiXrayExecutor,
+    private val tasks: IAntiXrayTaskManager,
+    private val executor: AntiXrayExecutor,
     private val containerContext: ContainerContext,
     private val menu: AntiXrayGui,
 ) : BaseCommand() {
@@ -94,22 +94,22 @@ class AntiXrayCommand(
 
     @Command(value = "tps", permissionNode = "tallatec.antixray.command.tps")
     fun tps(context: BukkitCommandContext) {
-        val ss: Array<String> = arrayOf(
-            formatTps(playerStates.average5.tps),
-            formatTps(playerStates.average60.tps),
-            formatTps(playerStates.average300.tps),
-            formatTps(playerStates.average900.tps),
+        val tps = arrayOf(
+            formatTps(executor.average5.tps),
+            formatTps(executor.average60.tps),
+            formatTps(executor.average300.tps),
+            formatTps(executor.average900.tps),
         )
         context.sendMessage(MessageType.INFO, "AntiXray Threading Load:")
-        context.sendMessage(MessageType.INFO, "TPS from last 5s, 1m, 5m, 15m: ${StringUtils.join(ss, ", ")}")
+        context.sendMessage(MessageType.INFO, "TPS from last 5s, 1m, 5m, 15m: ${StringUtils.join(tps, ", ")}")
         context.sendMessage(MessageType.INFO, "Tick times (avg/min/max) from last 5s, 10s, 60s:")
-        val list: List<String> = tickTimes(playerStates.counter100.values)
-        val list1: List<String> = tickTimes(playerStates.counter200.values)
-        val list2: List<String> = tickTimes(playerStates.counter1200.values)
+        val last5s = tickTimes(executor.counter100.values)
+        val last10s = tickTimes(executor.counter200.values)
+        val last60s = tickTimes(executor.counter1200.values)
         // Indices 0, 1 and 2 are the average, minimum and maximum that tickTimes returns.
-        context.sendMessage(MessageType.INFO, "5s: ${list[0]} / ${list[1]} / ${list[2]}")
-        context.sendMessage(MessageType.INFO, "10s: ${list1[0]} / ${list1[1]} / ${list1[2]}")
-        context.sendMessage(MessageType.INFO, "60s: ${list2[0]} / ${list2[1]} / ${list2[2]}")
+        context.sendMessage(MessageType.INFO, "5s: ${last5s[0]} / ${last5s[1]} / ${last5s[2]}")
+        context.sendMessage(MessageType.INFO, "10s: ${last10s[0]} / ${last10s[1]} / ${last10s[2]}")
+        context.sendMessage(MessageType.INFO, "60s: ${last60s[0]} / ${last60s[1]} / ${last60s[2]}")
     }
 
     // Average, minimum and maximum tick time in milliseconds; zero entries are ignored for the minimum.
@@ -193,7 +193,7 @@ class AntiXrayCommand(
     private fun resetCooldown(player: Player) {
         // The reload sets every player's cooldown back to 20 and clears that player's tick load
         // together, so neither is left holding a value tied to the old configuration.
-        cooldowns[player].reinitialize(20L)
+        tasks[player].reinitialize(20L)
         player.resendChunks()
     }
 
