@@ -19,8 +19,8 @@ import org.bukkit.entity.Player
 
 @InjectableComponent
 class AntiXrayConfigGui(
-    private val guiFactory: GuiFactory, tasks: IAntiXrayTaskManager, blockCache: MaterialDataHandler, filter: MaterialFilter
-) : BaseMenu(tasks, blockCache, filter) {
+    private val guiFactory: GuiFactory, tasks: IAntiXrayTaskManager, materialDataHandler: MaterialDataHandler, filter: MaterialFilter
+) : BaseMenu(tasks, materialDataHandler, filter) {
     /**
      * Builds a fresh inventory GUI on every call; the passed-in gui is kept only so the back
      * button can return to it.

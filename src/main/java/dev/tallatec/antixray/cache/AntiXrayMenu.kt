@@ -33,9 +33,9 @@ class AntiXrayMenu(
     private val worldConfigMenu: WorldConfigMenu,
     private val configGui: AntiXrayConfigGui,
     tasks: IAntiXrayTaskManager,
-    blockCache: MaterialDataHandler,
+    materialDataHandler: MaterialDataHandler,
     filter: MaterialFilter,
-) : BaseMenu(tasks, blockCache, filter) {
+) : BaseMenu(tasks, materialDataHandler, filter) {
 
     /**
      * Builds a new Gui on every call, with an outline pane holding navigation and the context

@@ -19,12 +19,12 @@ import org.bukkit.inventory.ItemStack
 
 abstract class BaseMenu(
     private val tasks: IAntiXrayTaskManager,
-    private val worldCache: MaterialDataHandler,
+    private val materialDataHandler: MaterialDataHandler,
     private val blockSettings: MaterialFilter
 ) {
 
     fun getCache(): MaterialDataHandler {
-        return this.worldCache
+        return this.materialDataHandler
     }
 
     fun getSettings(): MaterialFilter {
@@ -236,7 +236,7 @@ abstract class BaseMenu(
             if (!blockSettings.isAllowed(material)) return null
 
             // This block is now accepted.
-            return MaterialXrayBlock(material, worldCache)
+            return MaterialXrayBlock(material, materialDataHandler)
         } catch (ex : IllegalArgumentException) {
             // Reached when matchXMaterial throws IllegalArgumentException. Without modern block
             // data the raw Bukkit material is checked against the settings directly; otherwise the
@@ -246,7 +246,7 @@ abstract class BaseMenu(
 
                 if (!blockSettings.isBlockAllowed(material)) return null
 
-                return BukkitBlockMaterial(material, worldCache)
+                return BukkitBlockMaterial(material, materialDataHandler)
             }
 
             return XrayBlockState.fromItemStack(stack)

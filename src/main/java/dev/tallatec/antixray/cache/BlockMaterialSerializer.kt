@@ -25,7 +25,7 @@ fun interface XrayBlockLookup {
 
 @InjectableComponent
 class BlockMaterialSerializer(
-    private val blockCache: MaterialDataHandler,
+    private val materialDataHandler: MaterialDataHandler,
     private val materialFilter: MaterialFilter
 ) : ObjectSerializer<XrayBlock, String>, XrayBlockLookup {
 
@@ -75,7 +75,7 @@ class BlockMaterialSerializer(
             // A matched XMaterial still falls through to Material.valueOf when block data is
             // unsupported.
             if (materialFilter.isAllowed(xmat, true)) {
-                return MaterialXrayBlock(xmat, blockCache)
+                return MaterialXrayBlock(xmat, materialDataHandler)
             }
         }
 
@@ -83,7 +83,7 @@ class BlockMaterialSerializer(
         try {
             val material: Material = Material.valueOf(value)
             if (materialFilter.isBlockAllowed(material)) {
-                return BukkitBlockMaterial(material, blockCache)
+                return BukkitBlockMaterial(material, materialDataHandler)
             }
         } catch (ignored: IllegalArgumentException) {
         }
