@@ -57,9 +57,9 @@ class AntiXrayConfigGui(
         // The inner pane spans columns 1–7 and rows 1–3, exactly the cells inside the 5-row
         // outline, so config slots never overlap the border or the back and close buttons.
         inventoryGui.addPane(
-            Pane.normal(1, 1, 7, 3).also { pane1 ->
+            Pane.normal(1, 1, 7, 3).also { configPane ->
                 inventoryGui.onDrawCallback { player ->
-                    addConfigSlots(pane1, inventoryGui, config, player)
+                    addConfigSlots(configPane, inventoryGui, config, player)
                 }
             }
         )

@@ -145,7 +145,7 @@ class AntiXrayExecutor(
         // against.
         this.thread = thread
         thread.setDaemon(true)
-        thread.setUncaughtExceptionHandler { thread1: Thread, ex: Throwable ->
+        thread.setUncaughtExceptionHandler { _: Thread, ex: Throwable ->
             Log.error(
                 "An error occurred in the AntiXray thread",
                 ex
@@ -157,7 +157,7 @@ class AntiXrayExecutor(
     private fun createWorkerThread(runnable: Runnable): Thread {
         val thread: Thread = Thread(runnable, "AntiXray-Worker-Thread")
         thread.setDaemon(true)
-        thread.setUncaughtExceptionHandler { t: Thread, e: Throwable ->
+        thread.setUncaughtExceptionHandler { _: Thread, e: Throwable ->
             Log.error(
                 "An error occurred in the AntiXray thread",
                 e

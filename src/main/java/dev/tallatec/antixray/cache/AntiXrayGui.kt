@@ -119,12 +119,12 @@ class AntiXrayGui(private val factory: GuiFactory,
     }
 
     private fun addAntiXrayButton(gui: Gui, generalPane: NormalPane) {
-        val anitXrayIcon = ItemBuilder.of(XMaterial.DIAMOND_ORE)
+        val antiXrayIcon = ItemBuilder.of(XMaterial.DIAMOND_ORE)
                 .name("&bAntiXray &7(Ores, Fake Blocks)")
                 .lore("&7The core of Raytrace Anti-Xray.", "&7This part of configuration mainly focuses on",
                         "&7how the ray-traced ores and fake blocks are handled.",
                         " ", "&aClick to configure it.")
-        generalPane.setSlot(3, 1, GuiSlot.of(anitXrayIcon) {
+        generalPane.setSlot(3, 1, GuiSlot.of(antiXrayIcon) {
             // The context carries this gui so the submenu can return to it; the closure captures
             // the same gui instance used by this open call.
             this@AntiXrayGui.menu.openMenu(it, ConfigContext.from(it, this@AntiXrayGui.service), gui)

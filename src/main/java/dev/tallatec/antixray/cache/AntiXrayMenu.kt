@@ -168,8 +168,8 @@ class AntiXrayMenu(
          * When the selector returns null the menu reopens with the previous context, so cancelling
          * a selection keeps the player on the config they had.
          */
-        private fun openConfigSelector(menu: AntiXrayMenu, player: Player, gui: Gui, context: ConfigContext<AntiXrayConfig>, it: Player) {
-            menu.worldConfigMenu.openMenu(it, menu.configService) { selected ->
+        private fun openConfigSelector(menu: AntiXrayMenu, player: Player, gui: Gui, context: ConfigContext<AntiXrayConfig>, clicker: Player) {
+            menu.worldConfigMenu.openMenu(clicker, menu.configService) { selected ->
                 if (selected != null) {
                     // Opening a fresh menu rebuilds both panes for the chosen context rather than
                     // editing this one, while still passing the same parent gui for the Back
@@ -181,7 +181,7 @@ class AntiXrayMenu(
             }
         }
 
-        private fun populateTopRow(p: NormalPane, menu: AntiXrayMenu, gui: Gui, config: AntiXrayConfig, it: Player) {
+        private fun populateTopRow(p: NormalPane, menu: AntiXrayMenu, gui: Gui, config: AntiXrayConfig, player: Player) {
             // The zoom slot reads and writes globalConfig.thirdPersonMaxZoom, so it is shared
             // across all contexts even though config is also passed in.
             p.setSlot(3, 0, menu.antiXraySlot(gui, config))

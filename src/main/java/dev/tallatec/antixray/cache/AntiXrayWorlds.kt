@@ -55,12 +55,12 @@ fun World.raytraceMinHeight(): Int =
         0
 
 // Falls back to filtering nearby entities when World#getNearbyPlayers is not available
-fun World.nearbyPlayers(location: Location, d: Double): Collection<Player> {
+fun World.nearbyPlayers(location: Location, radius: Double): Collection<Player> {
     return if (hasNearbyPlayers)
         // Called only when the reflection check found the method, so older servers never reach it.
-        this.getNearbyPlayers(location, d)
+        this.getNearbyPlayers(location, radius)
     else
-        this.getNearbyEntities(location, d, d, d).filterIsInstance<Player>()
+        this.getNearbyEntities(location, radius, radius, radius).filterIsInstance<Player>()
 }
 
 private fun createRaytraceWorldUninitialized(world: World): RaytraceWorld {

@@ -21,17 +21,17 @@ class AsyncChunkLoader(
 
     private val scheduler: MCScheduler = MCSchedulers.getAsyncScheduler()
     private val tasks: PriorityTaskQueue<ChunkLoadTask> = PriorityTaskQueue()
-    private val cache = Long2ObjectOpenHashMap<ChunkRequest>()
+    private val requests = Long2ObjectOpenHashMap<ChunkRequest>()
     private val lock = ReentrantLock()
 
     fun loadAsync(x: Int, z: Int, priority: TaskPriority): CompletableFuture<DirectChunk> {
         val key = LongHash.toLong(x, z)
         this.lock.lock()
         try {
-            val snapshot = this.cache.get(key)
-            if (snapshot != null) {
-                snapshot.updatePriority(priority)
-                return snapshot.future
+            val existing = this.requests.get(key)
+            if (existing != null) {
+                existing.updatePriority(priority)
+                return existing.future
             }
             val future = CompletableFuture<DirectChunk>()
             // Without a chunk source there is nothing loaded to check, so the load task is queued
@@ -42,7 +42,7 @@ class AsyncChunkLoader(
                 this.createTask(x, z, future, priority)
             // Storing the request lets later calls for the same chunk share one future and pass
             // their priority on, instead of starting a second load.
-            this.cache.put(key, task)
+            this.requests.put(key, task)
             return future
         } finally {
             this.lock.unlock()
@@ -77,7 +77,7 @@ class AsyncChunkLoader(
         val key = LongHash.toLong(x, z)
         this.lock.lock()
         try {
-            return this.cache.remove(key) != null
+            return this.requests.remove(key) != null
         } finally {
             this.lock.unlock()
         }

@@ -27,14 +27,14 @@ class AsyncChunkLoaderFactory {
     fun create(world: World, config: AntiXrayConfig): AsyncChunkLoader {
         // Without the FartherViewDistance classes no farther-view cache is built and the loader
         // gets null.
-        val fartherViewCache: FartherChunkSource? = if (isFartherViewAvailable) {
+        val chunkSource: FartherChunkSource? = if (isFartherViewAvailable) {
             FartherChunkSource(world)
         } else {
             null
         }
 
-        val chunkCache = ChunkProvider(world)
+        val chunkLoader = ChunkProvider(world)
 
-        return AsyncChunkLoader(fartherViewCache, chunkCache, config)
+        return AsyncChunkLoader(chunkSource, chunkLoader, config)
     }
 }

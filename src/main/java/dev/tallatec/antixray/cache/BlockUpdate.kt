@@ -7,6 +7,6 @@ import io.fairyproject.libs.packetevents.protocol.world.states.WrappedBlockState
  * A trace block whose visibility changed, for [ChunkUpdater]; blockState is what the client gets
  * there. Only a revealed block carries a tile entity, read back from its chunk.
  */
-class BlockUpdate(val change: RaytraceBlock, val blockState: WrappedBlockState, private val revealed: Boolean) {
+class BlockUpdate(val block: RaytraceBlock, val blockState: WrappedBlockState, private val revealed: Boolean) {
     fun hasTileEntity(): Boolean = this.revealed
 }

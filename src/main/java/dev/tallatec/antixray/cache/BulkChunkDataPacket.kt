@@ -15,13 +15,13 @@ class BulkChunkDataPacket(
     private val chunksLazy : Lazy<List<ChunkData>> = lazy {
         // Coordinates come from packet.x and packet.z at the same index as each chunk entry, so
         // those arrays must be at least as long as packet.chunks or indexing fails.
-        this.packet.chunks.mapIndexed { i, chunks1 ->
+        this.packet.chunks.mapIndexed { i, sections ->
             ChunkData(
                 CoordXZ(
                     this.packet.x[i],
                     this.packet.z[i]
                 ),
-                chunks1.asList(),
+                sections.asList(),
                 EmptyTileEntityHolder()
             )
         }

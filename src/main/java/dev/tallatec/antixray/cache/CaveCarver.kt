@@ -38,15 +38,15 @@ class CaveCarver(
         y: Int,
         z: Int
     ) {
-        val f = random.nextFloat() * Math.PI
+        val angle = random.nextFloat() * Math.PI
 
-        // Endpoints sit on opposite sides of x + 8, each sin(f) * radius / 8 away. With radius 16
-        // and f = π/2, startX = x + 10 and endX = x + 6.
-        var startX = (x + 8).toFloat() + sin(f) * radius.toFloat() / 8.0f.toDouble()
-        var endX = (x + 8).toFloat() - sin(f) * radius.toFloat() / 8.0f.toDouble()
+        // Endpoints sit on opposite sides of x + 8, each sin(angle) * radius / 8 away. With radius
+        // 16 and angle = π/2, startX = x + 10 and endX = x + 6.
+        var startX = (x + 8).toFloat() + sin(angle) * radius.toFloat() / 8.0f.toDouble()
+        var endX = (x + 8).toFloat() - sin(angle) * radius.toFloat() / 8.0f.toDouble()
 
-        var startZ = (z + 8).toFloat() + cos(f) * radius.toFloat() / 8.0f.toDouble()
-        var endZ = (z + 8).toFloat() - cos(f) * radius.toFloat() / 8.0f.toDouble()
+        var startZ = (z + 8).toFloat() + cos(angle) * radius.toFloat() / 8.0f.toDouble()
+        var endZ = (z + 8).toFloat() - cos(angle) * radius.toFloat() / 8.0f.toDouble()
 
         // The start and end heights each fall in y - 2..y.
         var startY = y + random.nextInt(3) - 2

@@ -9,9 +9,9 @@ import io.fairyproject.libs.packetevents.wrapper.PacketWrapper
 import io.fairyproject.libs.packetevents.wrapper.play.server.WrapperPlayServerChunkData
 
 class ChunkDataHolder(
-    i: Int,
+    height: Int,
     private val wrapper: WrapperPlayServerChunkData
-) : AbstractChunkSender(i), TileEntityHolder {
+) : AbstractChunkSender(height), TileEntityHolder {
     /**
      * Built on first use; the whole column is exposed as a single ChunkData entry.
      */
@@ -38,7 +38,7 @@ class ChunkDataHolder(
 
     override var array: Array<TileEntity>
         get() = this.tileEntities
-        set(entitys) {
-            this.tileEntities = entitys
+        set(entities) {
+            this.tileEntities = entities
         }
 }

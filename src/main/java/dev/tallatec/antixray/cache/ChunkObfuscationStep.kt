@@ -8,7 +8,7 @@ import org.bukkit.entity.Player
 
 internal class ChunkObfuscationStep(
     private val data: ChunkData,
-    private val tasks: RaytraceWorld,
+    private val raytraceWorld: RaytraceWorld,
     private val player: Player,
 ) : Function1<CachedChunkRegion, CompletionStage<Unit?>> {
 
@@ -16,18 +16,18 @@ internal class ChunkObfuscationStep(
         // Stored before the async work starts so the strategies see this region through data.
         data.chunkRegion = region
         // Runs on the calling thread before the region is handed to the strategies.
-        tasks.applyRegion(player, region.current)
-        // The strategies themselves run on the tasks' own executor.
-        return CompletableFuture.supplyAsync({ obfuscate(tasks, player, data) }, tasks.executorFor())
+        raytraceWorld.applyRegion(player, region.current)
+        // The strategies themselves run on the world's own executor.
+        return CompletableFuture.supplyAsync({ obfuscate(raytraceWorld, player, data) }, raytraceWorld.executorFor())
     }
 
     private companion object {
 
-        private fun obfuscate(tasks: RaytraceWorld, player: Player, data: ChunkData) {
+        private fun obfuscate(raytraceWorld: RaytraceWorld, player: Player, data: ChunkData) {
             // Strategies run one after another in the order returned, all on the same current
             // chunk.
-            tasks.strategies().forEach { obfuscateStrategy ->
-                obfuscateStrategy.obfuscate(tasks.currentWorld(), player, data)
+            raytraceWorld.strategies().forEach { obfuscateStrategy ->
+                obfuscateStrategy.obfuscate(raytraceWorld.currentWorld(), player, data)
             }
         }
     }

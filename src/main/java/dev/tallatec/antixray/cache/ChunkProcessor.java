@@ -8,5 +8,5 @@ public interface ChunkProcessor {
     /**
      * Both arguments are declared non-null, so implementations need not check for null.
      */
-    void process(@NotNull ChunkData chunk, @NotNull ChunkSections options);
+    void process(@NotNull ChunkData data, @NotNull ChunkSections sections);
 }

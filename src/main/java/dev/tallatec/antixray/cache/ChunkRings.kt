@@ -15,8 +15,8 @@ object ChunkRings {
             for (z in centerZ - radius..centerZ + radius) {
                 // Square (Chebyshev) distance: radius 2, moving from (0,0) to (1,0) reports only
                 // the x=3 column, five chunks.
-                val oldDistance = kotlin.math.abs((x - previousX).toDouble()) > radius || kotlin.math.abs((z - previousZ).toDouble()) > radius
-                if (oldDistance) {
+                val outsidePrevious = kotlin.math.abs((x - previousX).toDouble()) > radius || kotlin.math.abs((z - previousZ).toDouble()) > radius
+                if (outsidePrevious) {
                     action(x, z)
                 }
             }

@@ -91,8 +91,8 @@ class ChunkUpdater(
     }
 
     private fun handleUpdate(update: BlockUpdate) {
-        val pos = update.change.blockPosition
-        val chunk = update.change.chunk
+        val pos = update.block.blockPosition
+        val chunk = update.block.chunk
 
         val chunkCoords = pos.chunkCoords
         // Updates in unloaded chunks are dropped, not deferred.
@@ -106,23 +106,21 @@ class ChunkUpdater(
             tileEntity = chunk.chunkHandle.getTileEntityAt(pos.x, pos.y, pos.z)
             update.blockState
         } else {
-            update.change.replacement
+            update.block.replacement
         }
 
         addBlock(chunkCoords, pos, blockState, tileEntity)
     }
 
-    private fun addBlock(xz: CoordXZ, pos: BlockPosition, state: WrappedBlockState, te: TileEntityHandle?) {
+    private fun addBlock(xz: CoordXZ, pos: BlockPosition, state: WrappedBlockState, tileEntity: TileEntityHandle?) {
         // Section index: y = -5 gives -1 and y = 70 gives 4, since shr rounds toward negative
         // infinity.
         val chunkY = pos.y shr 4
         val chunkKey = LongHash.toLong(xz.x, chunkY, xz.z)
 
         chunkBatches.getOrPut(chunkKey) { mutableListOf() }
-            .add(if (te != null) TileEntityChange(pos, state, te) else StandardBlockChange(pos, state))
+            .add(if (tileEntity != null) TileEntityChange(pos, state, tileEntity) else StandardBlockChange(pos, state))
     }
-
-
 
     private fun sendBlockChange(block: BlockChange) {
         packetSender.sendPacket(
