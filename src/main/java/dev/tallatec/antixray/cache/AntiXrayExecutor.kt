@@ -33,8 +33,8 @@ class AntiXrayExecutor(
         // Runs tick every 50 ms, after a first delay of 50 ms.
         this.scheduler.scheduleAtFixedRate(
             this::tick,
-            50.toLong(),
-            50.toLong(),
+            50L,
+            50L,
             TimeUnit.MILLISECONDS
         )
     }

@@ -97,7 +97,7 @@ class AsyncChunkLoader(
         fun updatePriority(priority: TaskPriority)
     }
 
-    inner class ChunkLoadTask constructor(
+    inner class ChunkLoadTask(
         val x: Int,
         val z: Int,
         override val future: CompletableFuture<DirectChunk>,

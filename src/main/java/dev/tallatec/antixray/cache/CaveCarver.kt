@@ -42,15 +42,15 @@ class CaveCarver(
 
         // Endpoints sit on opposite sides of x + 8, each sin(angle) * radius / 8 away. With radius
         // 16 and angle = π/2, startX = x + 10 and endX = x + 6.
-        var startX = (x + 8).toFloat() + sin(angle) * radius.toFloat() / 8.0f.toDouble()
-        var endX = (x + 8).toFloat() - sin(angle) * radius.toFloat() / 8.0f.toDouble()
+        val startX = (x + 8).toFloat() + sin(angle) * radius.toFloat() / 8.0
+        val endX = (x + 8).toFloat() - sin(angle) * radius.toFloat() / 8.0
 
-        var startZ = (z + 8).toFloat() + cos(angle) * radius.toFloat() / 8.0f.toDouble()
-        var endZ = (z + 8).toFloat() - cos(angle) * radius.toFloat() / 8.0f.toDouble()
+        val startZ = (z + 8).toFloat() + cos(angle) * radius.toFloat() / 8.0
+        val endZ = (z + 8).toFloat() - cos(angle) * radius.toFloat() / 8.0
 
         // The start and end heights each fall in y - 2..y.
-        var startY = y + random.nextInt(3) - 2
-        var endY = y + random.nextInt(3) - 2
+        val startY = y + random.nextInt(3) - 2
+        val endY = y + random.nextInt(3) - 2
 
         (0 until radius).forEach { step ->
             val percentage = step.toFloat() / radius

@@ -16,7 +16,7 @@ class ChunkProvider(
      */
     override fun loadChunk(x: Int, z: Int) : CompletableFuture<ChunkHandle> {
         try {
-            return Native.getChunkAtAsync(world, x, z).thenApply { chunk: ChunkHandle? -> chunk }
+            return Native.getChunkAtAsync(world, x, z)
         } catch (t: Throwable) {
             t.printStackTrace()
             throw t

@@ -15,7 +15,7 @@ object ChunkRings {
             for (z in centerZ - radius..centerZ + radius) {
                 // Square (Chebyshev) distance: radius 2, moving from (0,0) to (1,0) reports only
                 // the x=3 column, five chunks.
-                val outsidePrevious = kotlin.math.abs((x - previousX).toDouble()) > radius || kotlin.math.abs((z - previousZ).toDouble()) > radius
+                val outsidePrevious = kotlin.math.abs(x - previousX) > radius || kotlin.math.abs(z - previousZ) > radius
                 if (outsidePrevious) {
                     action(x, z)
                 }
