@@ -53,25 +53,21 @@ private val viewDistanceFunction: (Player) -> Int by lazy {
         // Probing with Class.forName and catching Throwable keeps a missing view-distance library
         // from failing the lookup.
         Class.forName("xuan.cat.fartherviewdistance.api.ViewDistance")
-        val function = { player: Player -> ViewDistance.getPlayerView(player).nowExtendViewDistance }
-        return@lazy function
+        return@lazy { player: Player -> ViewDistance.getPlayerView(player).nowExtendViewDistance }
     } catch (ignored: Throwable) {
     }
     try {
         World::class.java.getMethod("getViewDistance")
-        val function = { player: Player -> player.world.viewDistance }
-        return@lazy function
+        return@lazy { player: Player -> player.world.viewDistance }
     } catch (ignored: NoSuchMethodException) {
     }
     try {
         val method = Player.Spigot::class.java.getMethod("getViewDistance")
         // The method is found once and called by reflection on every lookup.
-        val function = { player: Player -> method.invoke(player.spigot()) as Int }
-        return@lazy function
+        return@lazy { player: Player -> method.invoke(player.spigot()) as Int }
     } catch (ignored: NoSuchMethodException) {
     }
-    val function = { _: Player -> Bukkit.getViewDistance() }
-    return@lazy function
+    return@lazy { _: Player -> Bukkit.getViewDistance() }
 }
 
 fun Player.getViewDistance(): Int {

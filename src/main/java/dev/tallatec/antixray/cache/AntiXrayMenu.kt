@@ -195,18 +195,15 @@ class AntiXrayMenu(
         }
 
         private fun openHideOresMenu(menu: AntiXrayMenu, player: Player, context: ConfigContext<AntiXrayConfig>, gui: Gui, clicker: Player) {
-            val hideMenu = menu.hideOresMenu
-            hideMenu.openMenu(player, context, gui)
+            menu.hideOresMenu.openMenu(player, context, gui)
         }
 
         private fun openFakeOresMenu(menu: AntiXrayMenu, player: Player, context: ConfigContext<AntiXrayConfig>, gui: Gui, clicker: Player) {
-            val fakeMenu = menu.fakeOresMenu
-            fakeMenu.open(player, context, gui)
+            menu.fakeOresMenu.open(player, context, gui)
         }
 
         private fun openWorldConfigMenu(menu: AntiXrayMenu, player: Player, context: ConfigContext<AntiXrayConfig>, gui: Gui, clicker: Player) {
-            val configMenu = menu.configGui
-            configMenu.openConfigGui(player, context, gui)
+            menu.configGui.openConfigGui(player, context, gui)
         }
 
         private fun disableThirdPerson(menu: AntiXrayMenu, gui: Gui, player: Player) {

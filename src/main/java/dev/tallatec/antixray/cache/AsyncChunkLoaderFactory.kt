@@ -21,13 +21,10 @@ class AsyncChunkLoaderFactory {
         }
     }
 
-    private val isFartherViewAvailable: Boolean
-        get() = fartherViewAvailable
-
     fun create(world: World, config: AntiXrayConfig): AsyncChunkLoader {
         // Without the FartherViewDistance classes no farther-view cache is built and the loader
         // gets null.
-        val chunkSource: FartherChunkSource? = if (isFartherViewAvailable) {
+        val chunkSource: FartherChunkSource? = if (fartherViewAvailable) {
             FartherChunkSource(world)
         } else {
             null

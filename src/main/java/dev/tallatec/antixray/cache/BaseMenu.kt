@@ -164,11 +164,9 @@ abstract class BaseMenu(
             val adjustment = if (type.isShiftClick) 10 else 1
 
             if (type.isLeftClick) {
-                val newValue = current + adjustment
-                property.set(newValue)
+                property.set(current + adjustment)
             } else {
-                val newValue = current - adjustment
-                property.set(newValue)
+                property.set(current - adjustment)
             }
 
             config.save()
@@ -184,11 +182,9 @@ abstract class BaseMenu(
             val adjustment = if (type.isShiftClick) 10 else 1
 
             if (type.isLeftClick) {
-                val newValue = current + adjustment
-                property.set(newValue)
+                property.set(current + adjustment)
             } else {
-                val newValue = current - adjustment
-                property.set(newValue)
+                property.set(current - adjustment)
             }
 
             config.save()
@@ -204,11 +200,9 @@ abstract class BaseMenu(
             val adjustment = if (type.isShiftClick) 10.0 else 1.0
 
             if (type.isLeftClick) {
-                val newValue = current + adjustment
-                property.set(newValue)
+                property.set(current + adjustment)
             } else {
-                val newValue = current - adjustment
-                property.set(newValue)
+                property.set(current - adjustment)
             }
 
             config.save()
