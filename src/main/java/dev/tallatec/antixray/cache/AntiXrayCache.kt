@@ -119,6 +119,5 @@ private fun Player.resendChunk(xz: CoordXZ) {
         return
     }
 
-
-    Native.resendChunk(this, xz.x, xz.z);
+    Native.resendChunk(this, xz.x, xz.z)
 }

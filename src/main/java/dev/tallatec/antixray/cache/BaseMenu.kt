@@ -47,7 +47,7 @@ abstract class BaseMenu(
                     "&aClick to refresh player's view."
                 )
             }
-        ) { player: Player -> refreshAllViews(this, player) };
+        ) { player: Player -> refreshAllViews(this, player) }
     }
 
     fun closeSlot(): GuiSlot {
@@ -221,7 +221,7 @@ abstract class BaseMenu(
 
         try {
             // Attempt to cast a match for the XMaterial and ItemStack
-            val material : XMaterial = XMaterial.matchXMaterial(stack);
+            val material : XMaterial = XMaterial.matchXMaterial(stack)
 
             // If the material is not supported then this isn't valid.
             if (!material.isSupported) return null
