@@ -28,9 +28,9 @@ class FakeBlocksMenu(
     private val factory: GuiFactory,
     private val keys: BlockMaterialSerializer,
     tasks: IAntiXrayTaskManager,
-    dataHandler: MaterialDataHandler,
+    materialDataHandler: MaterialDataHandler,
     filter: MaterialFilter
-) : BaseMenu(tasks, dataHandler, filter) {
+) : BaseMenu(tasks, materialDataHandler, filter) {
 
     fun open(player: Player, context: ConfigContext<AntiXrayConfig>, frontend: Gui) {
         val config = context.config

@@ -25,9 +25,9 @@ class ObfuscatedBlocksMenu(
     private val factory: GuiFactory,
     private val keys: BlockMaterialSerializer,
     tasks: IAntiXrayTaskManager,
-    dataHandler: MaterialDataHandler,
+    materialDataHandler: MaterialDataHandler,
     filter: MaterialFilter
-) : BaseMenu(tasks, dataHandler, filter) {
+) : BaseMenu(tasks, materialDataHandler, filter) {
 
     fun openMenu(player: Player, context: ConfigContext<AntiXrayConfig>, frontend: Gui) {
         val config = context.config
