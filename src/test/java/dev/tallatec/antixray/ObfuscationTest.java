@@ -41,6 +41,17 @@ class ObfuscationTest extends HostTest {
         assertTrue(fakeOres > 0, "no fake ore in stone");
     }
 
+    /** A raytrace delay of 0 is no delay: the joining player's chunks are not held back for good. */
+    @Test
+    void playerJoiningUnderNoRaytraceDelayGetsChunks() throws Exception {
+        start();
+        String config = Files.readString(data("config/default-overworld.yml"));
+        Files.writeString(data("config/default-overworld.yml"), config.replaceAll("(?m)^raytraceDelay:.*$", "raytraceDelay: 0"));
+        server.dispatchCommand(server.getConsoleSender(), "antixray reload");
+        CraftPlayer player = join("Steve");
+        assertTrue(await(() -> chunk(player, 0, 0) != null, 10), "no chunk (0, 0)");
+    }
+
     @Test
     void bypassingPlayerAndDisabledWorldGetTheRealChunk() throws Exception {
         start();

@@ -72,7 +72,8 @@ class AntiXrayTaskImpl(private val player: MCPlayer) : IAntiXrayTask {
     private lateinit var task: ScheduledTask<*>
 
     override fun delay(ticks: Long) {
-        this.remainingDelay = ticks
+        // A delay of 0 or less counts down from 1, so tick() still flushes the queue on the next tick.
+        this.remainingDelay = ticks.coerceAtLeast(1L)
         this.packetQueue.setProcessing(false)
     }
 
