@@ -109,9 +109,7 @@ class ApiTest extends HostTest {
     @Test
     void raisedChunkRequestLoadsFirst() throws Exception {
         start();
-        String config = Files.readString(data("config/default-overworld.yml"));
-        Files.writeString(data("config/default-overworld.yml"), config.replaceAll("(?m)^maxChunkLoadPerTick:.*$", "maxChunkLoadPerTick: 1"));
-        server.dispatchCommand(server.getConsoleSender(), "antixray reload");
+        configure("maxChunkLoadPerTick", "1");
         IDirectChunkCache cache = AntiXrayAPI.INSTANCE.getDirectChunkManager().get(world);
         List<Integer> loaded = new CopyOnWriteArrayList<>();
         cache.getOrLoadAsync(40, 40, false).thenRun(() -> loaded.add(40));

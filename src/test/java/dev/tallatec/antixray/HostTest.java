@@ -61,6 +61,13 @@ abstract class HostTest {
         return folder.resolve("plugins/raytraced-antixray").resolve(file);
     }
 
+    /** Sets a key of the default world config, as an admin edits the file, then runs antixray reload. */
+    void configure(String key, String value) throws IOException {
+        String config = Files.readString(data("config/default-overworld.yml"));
+        Files.writeString(data("config/default-overworld.yml"), config.replaceAll("(?m)^" + key + ":.*$", key + ": " + value));
+        server.dispatchCommand(server.getConsoleSender(), "antixray reload");
+    }
+
     /** The server with Asteroid and the plug-in loaded, not enabled (Asteroid: its hook decides once per JVM). */
     CraftServer boot() throws IOException {
         // The test class path holds bStats unrelocated (the jar relocates it); bStats' own switch lets it start here.

@@ -45,9 +45,7 @@ class ObfuscationTest extends HostTest {
     @Test
     void playerJoiningUnderNoRaytraceDelayGetsChunks() throws Exception {
         start();
-        String config = Files.readString(data("config/default-overworld.yml"));
-        Files.writeString(data("config/default-overworld.yml"), config.replaceAll("(?m)^raytraceDelay:.*$", "raytraceDelay: 0"));
-        server.dispatchCommand(server.getConsoleSender(), "antixray reload");
+        configure("raytraceDelay", "0");
         CraftPlayer player = join("Steve");
         assertTrue(await(() -> chunk(player, 0, 0) != null, 10), "no chunk (0, 0)");
     }

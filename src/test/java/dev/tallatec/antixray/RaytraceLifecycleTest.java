@@ -10,7 +10,6 @@ import dev.tallatec.antixray.cache.AntiXrayTaskManagerImpl;
 import dev.tallatec.antixray.cache.RaytracePlayer;
 import io.fairyproject.container.Containers;
 import io.fairyproject.mc.util.BlockPosition;
-import java.nio.file.Files;
 import org.bukkit.Material;
 import org.bukkit.craftbukkit.v1_16_R3.entity.CraftPlayer;
 import org.junit.jupiter.api.Test;
@@ -22,9 +21,7 @@ class RaytraceLifecycleTest extends HostTest {
     @Test
     void revealedBlockStopsBeingTracedAndQuitLeavesNoTask() throws Exception {
         start();
-        String config = Files.readString(data("config/default-overworld.yml"));
-        Files.writeString(data("config/default-overworld.yml"), config.replaceAll("(?m)^revealStopRaytracing:.*$", "revealStopRaytracing: true"));
-        server.dispatchCommand(server.getConsoleSender(), "antixray reload");
+        configure("revealStopRaytracing", "true");
         CraftPlayer player = join("Steve");
         AntiXrayTaskManagerImpl tasks = Containers.get(AntiXrayTaskManagerImpl.class);
         assertTrue(await(() -> chunk(player, 0, 0) != null && tasks.isPresent(player), 10), "no chunk (0, 0) or no task");

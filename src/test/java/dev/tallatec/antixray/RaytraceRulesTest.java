@@ -12,18 +12,11 @@ import dev.tallatec.antixray.api.block.RaytraceBlock;
 import dev.tallatec.antixray.cache.RaytracePlayer;
 import dev.tallatec.antixray.tasks.RaytraceChunk;
 import io.fairyproject.mc.util.BlockPosition;
-import java.nio.file.Files;
 import org.bukkit.Material;
 import org.bukkit.craftbukkit.v1_16_R3.entity.CraftPlayer;
 import org.junit.jupiter.api.Test;
 
 class RaytraceRulesTest extends HostTest {
-
-    private void configure(String key, String value) throws Exception {
-        String config = Files.readString(data("config/default-overworld.yml"));
-        Files.writeString(data("config/default-overworld.yml"), config.replaceAll("(?m)^" + key + ":.*$", key + ": " + value));
-        server.dispatchCommand(server.getConsoleSender(), "antixray reload");
-    }
 
     /** From the mouth of tunnel 3 (now open to z 13): an ore on its floor 6 blocks off, one at its end 13.5 off (beyond a limit
      * of 8), and one in tunnel 1, 6.3 off but behind the stone between the tunnels. */
